@@ -1,0 +1,33 @@
+package ir.tapsell.plus.model;
+
+import ir.tapsell.plus.zf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdNetworkListModel {
+
+    @zf("adNets")
+    private List<AdNetworkModel> adNets;
+
+    @zf("debugMode")
+    private boolean debugMode;
+
+    @zf("userId")
+    private String userId;
+
+    /**
+     * Never returns null. A missing list gives a new empty list that is not stored back.
+     */
+    public List<AdNetworkModel> getAdNets() {
+        return adNets == null ? new ArrayList<>() : adNets;
+    }
+
+    public String getUserId() {
+        return userId == null ? "" : userId;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+}

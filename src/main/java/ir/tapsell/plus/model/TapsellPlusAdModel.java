@@ -1,0 +1,37 @@
+package ir.tapsell.plus.model;
+
+import ir.tapsell.plus.NoProguard;
+import ir.tapsell.plus.zf;
+
+/**
+ * Base for ad results, keyed by response id and zone id. Both fields are final and may be null.
+ */
+public class TapsellPlusAdModel implements NoProguard {
+    @zf("responseId")
+    private final String responseId;
+
+    @zf("zoneId")
+    private final String zoneId;
+
+    public TapsellPlusAdModel(final String responseId, final String zoneId) {
+        this.responseId = responseId;
+        this.zoneId = zoneId;
+    }
+
+    public String getResponseId() {
+        return responseId;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    @Override
+    public String toString() {
+        // Null ids print as the word null inside the quotes.
+        return "TapsellPlusAdModel{" +
+                "responseId='" + responseId + '\'' +
+                ", zoneId='" + zoneId + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,33 @@
+package ir.tapsell.plus.model;
+
+import androidx.annotation.NonNull;
+
+import ir.tapsell.plus.zf;
+
+/**
+ * Error result tied to a response and a zone.
+ */
+public class TapsellPlusErrorModel extends TapsellPlusAdModel {
+    @zf("errorMessage")
+    @NonNull
+    private final String errorMessage;
+
+    public TapsellPlusErrorModel(final String responseId, final String zoneId, @NonNull final String errorMessage) {
+        super(responseId, zoneId);
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        // Reads the ids through the getters because the parent's fields are private.
+        return "TapsellPlusErrorModel{" +
+                "responseId='" + getResponseId() + '\'' +
+                ", zoneId='" + getZoneId() + '\'' +
+                ", errorMessage='" + errorMessage + '\'' +
+                '}';
+    }
+}

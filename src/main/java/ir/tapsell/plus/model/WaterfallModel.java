@@ -1,0 +1,47 @@
+package ir.tapsell.plus.model;
+
+import ir.tapsell.plus.zf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Waterfall response whose times are plain longs, so they read as zero when absent.
+ */
+public class WaterfallModel {
+    @zf("primaryGapTime")
+    private long primaryGapTime;
+
+    @zf("requestId")
+    private String requestId;
+
+    @zf("ttl")
+    private long ttl;
+
+    @zf("timeout")
+    private long timeout;
+
+    @zf("waterfall")
+    private List<ZoneModel> waterfall;
+
+    public long getPrimaryGapTime() {
+        return primaryGapTime;
+    }
+
+    public String getRequestId() {
+        return requestId == null ? "" : requestId;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public long getTtl() {
+        return ttl;
+    }
+
+    public List<ZoneModel> getWaterfall() {
+        // A null list becomes a new empty list on each call, so additions to it are dropped.
+        return waterfall == null ? new ArrayList<>() : waterfall;
+    }
+}

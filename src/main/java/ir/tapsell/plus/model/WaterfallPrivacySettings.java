@@ -1,0 +1,37 @@
+package ir.tapsell.plus.model;
+
+import androidx.annotation.Nullable;
+
+import ir.tapsell.plus.hm;
+import ir.tapsell.plus.zf;
+
+/**
+ * Only setters exist, and no field is read inside this class.
+ */
+public class WaterfallPrivacySettings {
+
+    @zf("userConsentStatus")
+    private hm userConsentStatus;
+
+    @zf("sdkConsentStatus")
+    private boolean sdkConsentStatus;
+
+    /**
+     * The only field marked Nullable, so it may stay null.
+     */
+    @zf("installationSource")
+    @Nullable
+    private String installationSource;
+
+    public void setInstallationSource(@Nullable final String installationSource) {
+        this.installationSource = installationSource;
+    }
+
+    public void setSdkConsentStatus(final boolean sdkConsentStatus) {
+        this.sdkConsentStatus = sdkConsentStatus;
+    }
+
+    public void setUserConsentStatus(final hm userConsentStatus) {
+        this.userConsentStatus = userConsentStatus;
+    }
+}

@@ -1,0 +1,18 @@
+package ir.tapsell.plus.model;
+
+import ir.tapsell.plus.zf;
+
+import java.util.List;
+
+public class WaterfallReportModel {
+
+    @zf("waterfall")
+    public List<WaterfallViewInfo> waterfall;
+
+    /**
+     * Stores the given list itself, so later changes to that list show through.
+     */
+    public WaterfallReportModel(final List<WaterfallViewInfo> waterfall) {
+        this.waterfall = waterfall;
+    }
+}

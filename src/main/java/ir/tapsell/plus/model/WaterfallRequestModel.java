@@ -1,0 +1,60 @@
+package ir.tapsell.plus.model;
+
+import ir.tapsell.plus.zf;
+
+/**
+ * Every field except size is fixed at construction.
+ */
+public class WaterfallRequestModel {
+
+    @zf("stackTrace")
+    private final String stackTrace;
+
+    @zf("carrier")
+    private final String carrier;
+
+    @zf("networkType")
+    private final int networkType;
+
+    /**
+     * The only mutable field, which stays null until setSize is called.
+     */
+    @zf("size")
+    private String size;
+
+    @zf("gaid")
+    private final String gaid;
+
+    @zf("app_set_id")
+    private final String appSetId;
+
+    @zf("app_set_scope")
+    private final String appSetScope;
+
+    @zf("privacySettings")
+    private final WaterfallPrivacySettings privacySettings;
+
+    /**
+     * privacySettings is kept by reference, so later setter calls on it change this request.
+     */
+    public WaterfallRequestModel(
+            final String stackTrace,
+            final String carrier,
+            final int networkType,
+            final String gaid,
+            final String appSetId,
+            final String appSetScope,
+            WaterfallPrivacySettings privacySettings) {
+        this.stackTrace = stackTrace;
+        this.carrier = carrier;
+        this.networkType = networkType;
+        this.gaid = gaid;
+        this.appSetId = appSetId;
+        this.appSetScope = appSetScope;
+        this.privacySettings = privacySettings;
+    }
+
+    public void setSize(final String size) {
+        this.size = size;
+    }
+}
