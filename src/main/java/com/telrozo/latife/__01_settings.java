@@ -231,7 +231,7 @@ public class __01_settings extends Activity {
         l5.setBackgroundColor(Color.WHITE);
         l6.setBackgroundColor(Color.WHITE);
 
-        if(bg_select.equals("bg")){
+        if(bg_select.equals("bg1")){
             l1.setBackgroundColor(Color.RED);
         }else if(bg_select.equals("bg2")){
             l2.setBackgroundColor(Color.RED);
