@@ -3,7 +3,7 @@
  * machine (port 443 of the loopback address, with the certificate that res/raw/cert.crt holds),
  * started by the start command and by the tests that need it. It keeps its data in memory and
  * answers each endpoint by its file name, as the app's screens parse the reply. Each area of the
- * app registers its endpoints from its own class (Core, ...).
+ * app registers its endpoints from its own class (Core, Messaging, Lists, Coins, Billing).
  */
 package standin;
 
@@ -49,6 +49,10 @@ public final class StandIn {
             return;
         }
         Core.register();
+        Messaging.register();
+        Lists.register();
+        Coins.register();
+        Billing.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/server.p12")) {
             keys.load(in, "stand-in".toCharArray());
