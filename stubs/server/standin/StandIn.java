@@ -39,6 +39,8 @@ public final class StandIn {
     public static String admin = "";
 
     static final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** What each area forgets on reset(). */
+    static final java.util.List<Runnable> resets = new java.util.ArrayList<>();
     private static HttpsServer server;
 
     private StandIn() {
@@ -98,6 +100,7 @@ public final class StandIn {
     public static synchronized void reset() {
         users.clear();
         admin = "";
+        resets.forEach(Runnable::run);
     }
 
     /** The user whose field {@code key} is {@code value}, or null. */
