@@ -31,10 +31,11 @@ for d in $T/aars/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 
+# ir.tapsell.plus and ir.tapsell.sdk: R of the ad SDK stand-in, whose layouts are in the app's res.
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/app.ap_ \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}"):ir.tapsell.plus:ir.tapsell.sdk"
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
