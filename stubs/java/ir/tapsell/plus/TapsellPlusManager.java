@@ -3,8 +3,8 @@
  * ad service is not rebuilt): the members that TapsellPlus calls, with no ad network behind them.
  * A request is answered on the main thread with a new response id; a show of a known id puts a
  * plain labelled placeholder into the banner or native container, or for a full-screen ad calls
- * opened, then rewarded (rewarded ads only), then closed. No initialize is needed; VAST is not
- * served.
+ * opened, then rewarded (rewarded ads only), then closed. No initialize is needed. VAST is not
+ * served: its calls answer null.
  */
 package ir.tapsell.plus;
 
@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.media3.ui.PlayerView;
@@ -63,11 +62,11 @@ public class TapsellPlusManager {
     }
 
     public static String buildVastTag(String zoneId, HashMap<String, String> parameters) {
-        return zoneId;
+        return null;
     }
 
     public static String getVastTag(String zoneId) {
-        return zoneId;
+        return null;
     }
 
     public static void setDebugMode(int level) {
@@ -117,7 +116,7 @@ public class TapsellPlusManager {
     }
 
     public void showStandardBannerAd(Activity activity, String responseId, ViewGroup adContainer, AdShowListener listener, SdkPlatform sdkPlatform) {
-        showIn(responseId, adContainer, 0, listener);
+        showIn(responseId, adContainer, R.layout.native_banner, listener);
     }
 
     public AdHolder createAdHolder(Activity activity, ViewGroup parentView, int contentViewTemplate) {
@@ -155,7 +154,7 @@ public class TapsellPlusManager {
         });
     }
 
-    /** Puts the template, or a plain label when there is none, into the container. */
+    /** Puts the template (a plain labelled placeholder) into the container. */
     private void showIn(String responseId, ViewGroup container, int template, AdShowListener listener) {
         main.post(() -> {
             if (!zones.containsKey(responseId)) {
@@ -163,13 +162,7 @@ public class TapsellPlusManager {
                 return;
             }
             container.removeAllViews();
-            if (template != 0) {
-                LayoutInflater.from(container.getContext()).inflate(template, container, true);
-            } else {
-                TextView label = new TextView(container.getContext());
-                label.setText("تبلیغ");
-                container.addView(label);
-            }
+            LayoutInflater.from(container.getContext()).inflate(template, container, true);
             shown.put(responseId, container);
             listener.onOpened(new TapsellPlusAdModel(responseId, zones.get(responseId)));
         });
