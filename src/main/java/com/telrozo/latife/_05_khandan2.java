@@ -417,7 +417,7 @@ public class _05_khandan2 extends ListActivity {
 			}
 			// The adapter reads the arrays directly, so it is built only after every array has
 			// been refilled.
-			setListAdapter(new com.telrozo.latife.MessageAdapter());
+			setListAdapter(new MessageAdapter());
 		} catch (Exception e) {
 			Toast.makeText(_05_khandan2.this, "inbox-2", Toast.LENGTH_LONG).show();
 		}

@@ -1,0 +1,148 @@
+package com.telrozo.latife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** The messaging screens on the database that the start made, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+    Map<String, String> me;
+    Map<String, String> bee = new HashMap<>(Map.of("psn", "350000000000009", "bat", "bee-token", "code", "2000", "name", "Bee"));
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Robolectric.buildActivity(_01_start.class).setup();
+        Host.await(() -> !"0".equals(SettingsTest.cell(5, 4)));
+        me = StandIn.userBy("psn", Host.DEVICE_ID);
+        StandIn.users.put("2000", bee);
+    }
+
+    @Test
+    public void pmSendsAndKeepsTheMessageAndShowsTheConversation() throws Exception {
+        _04_pm pm = pm(bee);
+        send(pm, "salam");
+        Host.await(() -> count("SELECT * FROM TABLE_PM WHERE s1=? AND s4=? AND s2='salam'", Host.DEVICE_ID, bee.get("psn")) == 1);
+        assertEquals("", ((EditText) pm.findViewById(R.id.et1)).getText().toString());
+        assertEquals("0", pm.sendState);
+        assertEquals(1, pm.getListAdapter().getCount());
+        // A message stored as from the partner shows too, and one with a third user does not.
+        sql("INSERT INTO TABLE_PM (s1,s2,s3,s4,s5,s6,s7,s8,s9,s10,s11,s12,s13,s14,s15) VALUES (?,'hi','','me','Bee','2000','','','','','','7','','','0')", bee.get("psn"));
+        sql("INSERT INTO TABLE_PM (s1,s2,s3,s4,s5,s6,s7,s8,s9,s10,s11,s12,s13,s14,s15) VALUES ('x','no','','me','X','3','','','','','','','','','0')");
+        assertEquals(2, pm(bee).getListAdapter().getCount());
+        assertEquals(0, count("SELECT * FROM TABLE_PM WHERE s1=? AND s15='0'", bee.get("psn")));
+
+        // The sender's messages, as _04_pm2 fetches them into TABLE_PM2.
+        _04_pm2 pm2 = start(_04_pm2.class, new String[]{Host.DEVICE_ID, "", "t", "1"});
+        Host.await(() -> pm2.getListAdapter() != null && pm2.getListAdapter().getCount() == 1);
+        assertEquals(1, count("SELECT * FROM TABLE_PM2 WHERE s2='salam' AND s6=?", me.get("code")));
+    }
+
+    @Test
+    public void pmShowsTheServersRefusal() throws Exception {
+        StandIn.users.get(me.get("code")).put("bat", "another");
+        send(pm(bee), "salam");
+        Host.await(() -> "لطفا ورودی های خود را کنترل کنید!".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.users.get(me.get("code")).put("bat", SettingsTest.cell(5, 4));
+        StandIn.users.get(me.get("code")).put("masdood", "1");
+        send(pm(bee), "salam");
+        Host.await(() -> "حساب شما مسدود است".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count("SELECT * FROM TABLE_PM"));
+    }
+
+    @Test
+    public void khandanReadsByOneCodeByTwoCodesAndOneThread() throws Exception {
+        sendAndWait(pm(bee), "one");
+        sendAndWait(pm(bee), "two");
+        _05_khandan1 k1 = Robolectric.buildActivity(_05_khandan1.class).setup().get();
+        ((EditText) k1.findViewById(R.id.et1)).setText(me.get("code"));
+        k1.findViewById(R.id.bkhndn).performClick();
+        Host.await(() -> k1.getListAdapter() != null && k1.getListAdapter().getCount() == 2);
+        assertEquals(2, count("SELECT * FROM TABLE_INBOX2"));
+
+        _05_khandan2 k2 = Robolectric.buildActivity(_05_khandan2.class).setup().get();
+        ((EditText) k2.findViewById(R.id.et1)).setText("2000");
+        ((EditText) k2.findViewById(R.id.et2)).setText(me.get("code"));
+        k2.findViewById(R.id.bkhndn).performClick();
+        Host.await(() -> k2.getListAdapter() != null && k2.getListAdapter().getCount() == 2);
+
+        // Tapping a row opens its thread in _05_khandan3, which fills TABLE_PM2.
+        k1.getListAdapter().getView(0, null, k1.getListView()).findViewById(R.id.lb).performClick();
+        Intent thread = org.robolectric.Shadows.shadowOf(k1).getNextStartedActivity();
+        _05_khandan3 k3 = Robolectric.buildActivity(_05_khandan3.class, thread).setup().get();
+        Host.await(() -> count("SELECT * FROM TABLE_PM2") == 2);
+        assertEquals(me.get("name"), ((TextView) k3.findViewById(R.id.tvtitr)).getText().toString());
+    }
+
+    @Test
+    public void khandanSaysWhenNothingIsFound() throws Exception {
+        _05_khandan1 k1 = Robolectric.buildActivity(_05_khandan1.class).setup().get();
+        ((EditText) k1.findViewById(R.id.et1)).setText("99");
+        k1.findViewById(R.id.bkhndn).performClick();
+        Host.await(() -> "پیامی پیدا نشد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count("SELECT * FROM TABLE_INBOX2"));
+    }
+
+    @Test
+    public void blockListAddsAndReleasesCodes() {
+        __03_block block = Robolectric.buildActivity(__03_block.class).setup().get();
+        ((EditText) block.findViewById(R.id.et1)).setText("2000");
+        block.findViewById(R.id.badd).performClick();
+        assertEquals(1, count("SELECT * FROM TABLE_FROSHGAH WHERE s1='2000'"));
+        assertEquals(1, block.getListAdapter().getCount());
+        block.getListView().performItemClick(null, 0, 0);
+        assertEquals(0, count("SELECT * FROM TABLE_FROSHGAH"));
+    }
+
+    private _04_pm pm(Map<String, String> to) {
+        return start(_04_pm.class, new String[]{to.get("psn"), to.get("name"), SettingsTest.cell(2, 3), to.get("code")});
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, String[] key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("key_name", key);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void send(_04_pm pm, String text) {
+        ((EditText) pm.findViewById(R.id.et1)).setText(text);
+        pm.findViewById(R.id.bkhndn).performClick();
+    }
+
+    private static void sendAndWait(_04_pm pm, String text) throws InterruptedException {
+        send(pm, text);
+        Host.await(() -> count("SELECT * FROM TABLE_PM WHERE s2=?", text) == 1);
+    }
+
+    static void sql(String sql, Object... args) {
+        try (SQLiteDatabase db = StartTest.open()) {
+            db.execSQL(sql, args);
+        }
+    }
+
+    static int count(String sql, String... args) {
+        try (SQLiteDatabase db = StartTest.open(); Cursor rows = db.rawQuery(sql, args)) {
+            return rows.getCount();
+        }
+    }
+}
