@@ -10,15 +10,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -113,6 +120,63 @@ public class MessagingTest {
         assertEquals(1, block.getListAdapter().getCount());
         block.getListView().performItemClick(null, 0, 0);
         assertEquals(0, count("SELECT * FROM TABLE_FROSHGAH"));
+    }
+
+    @Test
+    public void mahromListsABanAndReleasesIt() throws Exception {
+        assertEquals("shod", shoot(me, bee).getJSONObject("user").getString("1"));
+        assertEquals("Me", shoot(me, bee).getJSONObject("user").getString("1"));
+        _06_mahrom mahrom = Robolectric.buildActivity(_06_mahrom.class).setup().get();
+        Host.await(() -> mahrom.getListAdapter() != null);
+        assertEquals("محروم شدگان : 1", ((TextView) mahrom.findViewById(R.id.tv4)).getText().toString());
+        android.view.View row = mahrom.getListAdapter().getView(0, null, mahrom.getListView());
+        assertEquals("کدکاربری : 2000", ((TextView) row.findViewById(R.id.tv_cod_user)).getText().toString());
+        row.findViewById(R.id.bunshot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        Host.await(() -> "آزاد شد".equals(ShadowToast.getTextOfLatestToast()));
+        mahrom.findViewById(R.id.bref).performClick();
+        Host.await(() -> mahrom.getListAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void mahromReleasesOnlyOwnBansAndTheAdminFiltersNames() throws Exception {
+        Map<String, String> cee = new HashMap<>(Map.of("psn", "350000000000008", "bat", "cee-token", "code", "3000", "name", "Cee"));
+        StandIn.users.put("3000", cee);
+        shoot(cee, bee);
+        _06_mahrom mahrom = Robolectric.buildActivity(_06_mahrom.class).setup().get();
+        Host.await(() -> mahrom.getListAdapter() != null && mahrom.getListAdapter().getCount() == 1);
+        mahrom.getListAdapter().getView(0, null, mahrom.getListView()).findViewById(R.id.bunshot).performClick();
+        assertEquals("شما فقط میتوانید کسی را آزاد کنید که خودتان شوت کرده باشید!", ShadowToast.getTextOfLatestToast());
+        assertEquals("no", post("15_mahrom_unshot.php", "snshot", bee.get("psn"), "psn", me.get("psn"), "bat", me.get("bat"))
+                .getJSONObject("user").getString("n"));
+
+        sql("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", Host.DEVICE_ID);
+        _06_mahrom admin = Robolectric.buildActivity(_06_mahrom.class).setup().get();
+        Host.await(() -> admin.getListAdapter() != null);
+        admin.getListAdapter().getView(0, null, admin.getListView()).findViewById(R.id.tv_name_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        Host.await(() -> "Bee - اسم فیلتر شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("اسم فیلتر شد", bee.get("name"));
+    }
+
+    /** {@code by} bans {@code whom} as _10_find does. */
+    private JSONObject shoot(Map<String, String> by, Map<String, String> whom) throws Exception {
+        return post("07_chat_shot.php", "dates1", whom.get("psn"), "dates2", whom.get("name"), "dates3", whom.get("code"),
+                "dates4", "0", "dates5", by.get("psn"), "dates6", "Me", "dates7", by.get("code"), "dates8", "5",
+                "dates9", "1405/09/24", "dates10", "x", "dates11", "12:00", "dates12", "", "bat", by.get("bat"));
+    }
+
+    private static JSONObject post(String file, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost/821/" + file).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private _04_pm pm(Map<String, String> to) {
