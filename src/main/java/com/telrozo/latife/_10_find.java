@@ -185,6 +185,7 @@ public class _10_find extends Activity {
                         }
                         else {
                             elat=String.valueOf(detelat.getText());
+                            saat = new SimpleDateFormat("HH:mm").format(new Date());
                             find_shot();
                             dialog.cancel();
                         }
@@ -657,7 +658,7 @@ public class _10_find extends Activity {
                             Toast.makeText(_10_find.this, "شوت شد", Toast.LENGTH_LONG).show();
                         }
                         else{
-                            Toast.makeText(_10_find.this, n+" - توسط 《"+n+"》 شوت شده است!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(_10_find.this, tvname.getText()+" - توسط 《"+n+"》 شوت شده است!", Toast.LENGTH_LONG).show();
 
                         }
                     } else {
