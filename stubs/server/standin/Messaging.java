@@ -41,7 +41,7 @@ final class Messaging {
             if (me == null) {
                 return error("01");
             }
-            me.put("bazdid", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            me.put("seen", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             JSONArray rows = new JSONArray();
             for (Map<String, String> m : messages) {
                 if (m.get("s4").equals(me.get("psn")) && !m.containsKey("delivered")) {
@@ -148,7 +148,7 @@ final class Messaging {
                         .put("Esm_shoter", JSONObject.NULL).put("cod_shoter", JSONObject.NULL).put("sha_shoter", JSONObject.NULL)).toString();
             }
             Map<String, String> shot = shots.getOrDefault(user.get("code"), new LinkedHashMap<>());
-            u.put("sha", user.get("psn")).put("bazdid", user.getOrDefault("bazdid", "null"))
+            u.put("sha", user.get("psn")).put("bazdid", user.getOrDefault("seen", "null"))
                     .put("Zshot", user.getOrDefault("Zshot", "0")).put("shotM", user.getOrDefault("shotM", "0"))
                     .put("RangO", user.getOrDefault("RangO", "0")).put("RangS", user.getOrDefault("RangS", "0"))
                     .put("Goshi", user.getOrDefault("Goshi", "")).put("Esm", user.get("name"))
