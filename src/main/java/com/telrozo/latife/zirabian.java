@@ -169,7 +169,7 @@ public class zirabian extends ListActivity{
                     }
                     // The progress bar is hidden and shrunk to zero size so it no longer takes
                     // layout space. This happens only after a successful parse.
-                    com.telrozo.latife.ItemAdapter adapter1 = new com.telrozo.latife.ItemAdapter();setListAdapter(adapter1);totalView.setText("افراد آنلاین : "+String.valueOf(itemCount));pb.setVisibility(ListView.INVISIBLE); LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0); pb.setLayoutParams(params);
+                    ItemAdapter adapter1 = new ItemAdapter();setListAdapter(adapter1);totalView.setText("افراد آنلاین : "+String.valueOf(itemCount));pb.setVisibility(ListView.INVISIBLE); LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0); pb.setLayoutParams(params);
                 }
                 catch (JSONException e) {Toast.makeText(zirabian.this, "inbox_17", Toast.LENGTH_LONG).show();}
             }

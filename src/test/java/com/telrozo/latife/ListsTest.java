@@ -1,0 +1,247 @@
+package com.telrozo.latife;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** The list and management screens, on the database and the user that the start made. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private Map<String, String> me;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Robolectric.buildActivity(_01_start.class).setup();
+        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        me = StandIn.userBy("psn", Host.DEVICE_ID);
+    }
+
+    @Test
+    public void managersListOpensAPrivateMessageWithTheManager() throws Exception {
+        user("2001", "مدیر").put("modir", "1");
+        _08_modiran screen = loaded(_08_modiran.class);
+        assertEquals("مدیران : 1", text(screen, R.id.tv4));
+        View row = row(screen, 0);
+        assertEquals("مدیر", text(row, R.id.tv_latife));
+        assertEquals("مقام 0 (0)", text(row, R.id.tvdrj));
+        row.findViewById(R.id.bpm).performClick();
+        assertPm(screen, "psn2001", "مدیر", "2001");
+    }
+
+    @Test
+    public void usersListPagesByAHundred() throws Exception {
+        for (int i = 0; i < 150; i++) {
+            user(String.valueOf(3000 + i), "کاربر").put("daraje", "7");
+        }
+        _09_karbaran screen = loaded(_09_karbaran.class);
+        assertEquals(100, screen.getListAdapter().getCount());
+        assertEquals("تعداد کاربران : 151", text(screen, R.id.tv4));
+        assertEquals("مقام 7 (7)", text(row(screen, 1), R.id.tvdrj));
+        row(screen, 0).findViewById(R.id.bpm).performClick();
+        assertPm(screen, Host.DEVICE_ID, me.get("name"), me.get("code"));
+
+        Spinner pages = screen.findViewById(R.id.spinner);
+        assertEquals(2, pages.getCount());
+        pages.setSelection(1);
+        Host.await(() -> screen.getListAdapter().getCount() == 51);
+        assertEquals("شماره کاربری : 3149", text(row(screen, 50), R.id.tv_num));
+    }
+
+    @Test
+    public void colourHoldersShowTheirColoursAndTheBoxItsThemes() throws Exception {
+        Map<String, String> holder = user("2002", "رنگی");
+        holder.put("c1", "#FF0000");
+        holder.put("c2", "#00FF00");
+        holder.put("c3", "#0000FF");
+        user("2003", "صندوقی").put("theme", "18");
+        _11_color screen = loaded(_11_color.class);
+        assertEquals("رنگ‌داران عمومی : 1", text(screen, R.id.tv4));
+        View row = row(screen, 0);
+        assertArrayEquals(new int[]{0xFFFF0000, 0xFF00FF00}, ((GradientDrawable) row.findViewById(R.id.l5).getBackground()).getColors());
+        assertEquals(0xFF0000FF, ((TextView) row.findViewById(R.id.tv_latife)).getCurrentTextColor());
+        row.findViewById(R.id.bpmk).performClick();
+        assertPm(screen, "psn2002", "", "2002");
+
+        ListActivity before = screen;
+        screen.findViewById(R.id.bref2).performClick();
+        Host.await(() -> text(before, R.id.tv4).startsWith("رنگ‌داران صندوق"));
+        assertEquals("رنگ‌داران صندوق : 1", text(screen, R.id.tv4));
+        assertEquals("صندوقی", text(row(screen, 0), R.id.tv_latife));
+    }
+
+    @Test
+    public void colourSellersOpenAPrivateMessage() throws Exception {
+        user("2004", "رنگ فروش").put("froshande", "rang");
+        user("2005", "مقام فروش").put("froshande", "magham");
+        _14_rfroshan screen = loaded(_14_rfroshan.class);
+        assertEquals("رنگ فروشان : 1", text(screen, R.id.tv4));
+        row(screen, 0).findViewById(R.id.bpmk).performClick();
+        assertPm(screen, "psn2004", "", "2004");
+    }
+
+    @Test
+    public void rankSellersOpenAPrivateMessage() throws Exception {
+        user("2004", "رنگ فروش").put("froshande", "rang");
+        user("2005", "مقام فروش").put("froshande", "magham");
+        _15_mfroshan screen = loaded(_15_mfroshan.class);
+        assertEquals("مقام فروشان : 1", text(screen, R.id.tv4));
+        row(screen, 0).findViewById(R.id.bpmk).performClick();
+        assertPm(screen, "psn2005", "", "2005");
+    }
+
+    @Test
+    public void peopleOnlineShowWhenTheyWereLastSeen() throws Exception {
+        user("2006", "دیروزی").put("seen", "2000-01-01 10:00:00");
+        zirabian screen = loaded(zirabian.class);
+        assertEquals("افراد آنلاین : 2", text(screen, R.id.tv4));
+        // The start has just registered this device: it is seen now, and first.
+        assertEquals("آنلاین", text(row(screen, 0), R.id.bpmk));
+        assertTrue(text(row(screen, 1), R.id.bpmk).endsWith("سال پیش"));
+        row(screen, 1).findViewById(R.id.bpmk).performClick();
+        assertPm(screen, "psn2006", "", "2006");
+    }
+
+    @Test
+    public void newsTellsTheWheelsWinners() throws Exception {
+        Map<String, String> winner = user("2007", "برنده");
+        winner.put("prize", "ملکه");
+        winner.put("won", "2024-03-01 12:30:00");
+        akhbar screen = loaded(akhbar.class);
+        assertEquals("سرخط خبرها... (1)", text(screen, R.id.tv4));
+        String news = text(row(screen, 0), R.id.tv_latife);
+        assertTrue(news, news.contains("برنده") && news.contains("2007") && news.contains("ملکه") && news.contains("2024-03-01"));
+        row(screen, 0).findViewById(R.id.bpmk).performClick();
+        assertPm(screen, "2007", "", "2007");
+    }
+
+    @Test
+    public void rankColourTableShowsEveryRankInItsColours() {
+        __13_list_color screen = Robolectric.buildActivity(__13_list_color.class).setup().get();
+        assertEquals(131, screen.getListAdapter().getCount());
+        View row = row(screen, 130);
+        assertEquals("رنگ شماره : 130", text(row, R.id.tv_latife));
+        try (SQLiteDatabase db = StartTest.open(); android.database.Cursor ranks = db.rawQuery("SELECT * FROM TABLE_DARAJE", null)) {
+            ranks.moveToPosition(130);
+            assertEquals(0xFF000000 | Integer.parseInt(ranks.getString(2), 16), ((GradientDrawable) row.findViewById(R.id.lb).getBackground()).getColors()[0]);
+        }
+    }
+
+    @Test
+    public void colourMakerBuysAColourThatTheHoldersListShows() throws Exception {
+        me.put("almas", "25");
+        __14_Rang_Saz maker = Robolectric.buildActivity(__14_Rang_Saz.class).setup().get();
+        EditText top = maker.findViewById(R.id.et1);
+        top.setText("#000000");
+        maker.findViewById(R.id.b1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("#EC13BA", top.getText().toString());
+        assertEquals(0xFFEC13BA, ((ColorDrawable) maker.findViewById(R.id.preview_selected_color).getBackground()).getColor());
+
+        buy(maker, "فعال شد");
+        assertEquals("5", me.get("almas"));
+        assertEquals("#12D4EB", me.get("c2"));
+        _11_color holders = loaded(_11_color.class);
+        assertEquals(me.get("code"), text(row(holders, 0), R.id.tv_num).replace("کد کاربری : ", ""));
+
+        maker.onBackPressed();
+        assertEquals(_01_start.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void colourPurchaseIsRefusedWithoutDiamondsOrWithABadColour() throws Exception {
+        me.put("almas", "19");
+        __14_Rang_Saz maker = Robolectric.buildActivity(__14_Rang_Saz.class).setup().get();
+        buy(maker, "الماس های شما کم است!");
+        ((EditText) maker.findViewById(R.id.et3)).setText("white");
+        buy(maker, "لطفا ورودی های خود را کنترل کنید!");
+        assertEquals("19", me.get("almas"));
+        assertEquals(null, me.get("c1"));
+    }
+
+    @Test
+    public void picturePageJoinsItsThreeCells() {
+        try (SQLiteDatabase db = StartTest.open()) {
+            db.execSQL("UPDATE TABLE_ATAN SET s7 = '<html><body>' WHERE ID = '3'");
+            db.execSQL("UPDATE TABLE_ATAN SET s7 = '</body></html>' WHERE ID = '4'");
+            db.execSQL("UPDATE TABLE_ATAN SET s7 = '<img src=\"a.png\">' WHERE ID = '5'");
+        }
+        __14_ax page = Robolectric.buildActivity(__14_ax.class).setup().get();
+        WebView view = page.findViewById(R.id.wv1);
+        assertEquals("<html><body><img src=\"a.png\"></body></html>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+    }
+
+    private static Map<String, String> user(String code, String name) {
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("psn", "psn" + code);
+        user.put("bat", "bat" + code);
+        user.put("code", code);
+        user.put("name", name);
+        StandIn.users.put(code, user);
+        return user;
+    }
+
+    private static <T extends ListActivity> T loaded(Class<T> type) throws Exception {
+        T screen = Robolectric.buildActivity(type).setup().get();
+        Host.await(() -> screen.getListAdapter() != null);
+        return screen;
+    }
+
+    private static void buy(__14_Rang_Saz maker, String answer) throws Exception {
+        ShadowToast.reset();
+        maker.findViewById(R.id.bcopy).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.b1).performClick();
+        Host.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View row(ListActivity screen, int position) {
+        return screen.getListAdapter().getView(position, null, screen.getListView());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void assertPm(Activity screen, String partner, String name, String code) {
+        Intent pm = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.telrozo.latife._04_pm", pm.getComponent().getClassName());
+        assertArrayEquals(new String[]{partner, name, me.get("code"), code}, pm.getStringArrayExtra("key_name"));
+    }
+}
