@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
@@ -58,6 +60,14 @@ public class ListsTest {
         assertEquals("مقام 0 (0)", text(row, R.id.tvdrj));
         row.findViewById(R.id.bpm).performClick();
         assertPm(screen, "psn2001", "مدیر", "2001");
+        row.findViewById(R.id.tv_num).performClick();
+        assertEquals("2001", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        // A tap on the count loads the list again.
+        StandIn.admin = Host.DEVICE_ID;
+        screen.findViewById(R.id.tv4).performClick();
+        Host.await(() -> screen.getListAdapter().getCount() == 2);
+        assertEquals("مدیران : 2", text(screen, R.id.tv4));
     }
 
     @Test
@@ -94,9 +104,8 @@ public class ListsTest {
         row.findViewById(R.id.bpmk).performClick();
         assertPm(screen, "psn2002", "", "2002");
 
-        ListActivity before = screen;
         screen.findViewById(R.id.bref2).performClick();
-        Host.await(() -> text(before, R.id.tv4).startsWith("رنگ‌داران صندوق"));
+        Host.await(() -> text(screen, R.id.tv4).startsWith("رنگ‌داران صندوق"));
         assertEquals("رنگ‌داران صندوق : 1", text(screen, R.id.tv4));
         assertEquals("صندوقی", text(row(screen, 0), R.id.tv_latife));
     }
@@ -109,6 +118,10 @@ public class ListsTest {
         assertEquals("رنگ فروشان : 1", text(screen, R.id.tv4));
         row(screen, 0).findViewById(R.id.bpmk).performClick();
         assertPm(screen, "psn2004", "", "2004");
+
+        user("2008", "رنگ فروش دوم").put("froshande", "rang");
+        screen.findViewById(R.id.bref).performClick();
+        Host.await(() -> screen.getListAdapter().getCount() == 2);
     }
 
     @Test
