@@ -45,7 +45,7 @@ final class Lists {
             return reply;
         });
         StandIn.endpoints.put("18_modir_read.php", params -> list(user -> "1".equals(user.get("modir"))
-                || user.get("psn").equals(StandIn.admin), null, "seen"));
+                || StandIn.admin.equals(user.get("psn")), null, "seen"));
         StandIn.endpoints.put("18_karbaran.php", params -> {
             int from;
             try {
