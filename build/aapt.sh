@@ -19,7 +19,7 @@ unpack() { # $1 list file, $2 class output; prints nothing
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2"
     echo "$2" > "$d/.scope"
     # aapt reads ids only in their older form, <item type="id" .../>.
-    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +; true
   done
 }
 unpack $T/aars-main.txt $T/classes

@@ -113,8 +113,13 @@ public final class StandIn {
         return null;
     }
 
-    private static void parse(String form, Map<String, String> params) {
-        if (form == null || form.isEmpty() || form.startsWith("{")) {
+    private static void parse(String form, Map<String, String> params) throws org.json.JSONException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        if (form.startsWith("{")) { // a JSON body: its fields, as text
+            org.json.JSONObject json = new org.json.JSONObject(form);
+            json.keySet().forEach(key -> params.put(key, json.optString(key)));
             return;
         }
         for (String pair : form.split("&")) {

@@ -1,8 +1,10 @@
 package com.telrozo.latife;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -10,7 +12,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -64,6 +69,9 @@ public class _01_start extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout._01_start);
+        IntentFilter syncFilter = new IntentFilter(get_server_start.ACTION_UPDATE_STATUS);
+        syncFilter.addAction(get_server_start.ACTION_UPDATE_DATA);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, syncFilter);
 
         try {
             SQLiteDatabase.loadLibs(this);
@@ -155,6 +163,7 @@ public class _01_start extends Activity {
                     mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ?, s3 = ? WHERE ID = '3'", new Object[]{user.getString("name"), code});
                     mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", new Object[]{user.getString("admin")});
                     getSharedPreferences("PREF_NAME", MODE_PRIVATE).edit().putString("KEY_USER_ID", code).apply();
+                    sync(null);
                 } else {
                     Toast.makeText(_01_start.this, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
                 }
@@ -170,6 +179,35 @@ public class _01_start extends Activity {
             }
         };
         request.add(strReq);
+    }
+
+    /** Starts the purchase sync service, once the user code is known and from its retry button. */
+    public void sync(View v) {
+        startService(new Intent(this, get_server_start.class));
+    }
+
+    /** Shows what the sync service broadcasts: its status, then the user's purchase data. */
+    private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (get_server_start.ACTION_UPDATE_STATUS.equals(intent.getAction())) {
+                ((TextView) findViewById(R.id.sync_status)).setText(intent.getStringExtra(get_server_start.EXTRA_STATUS_MESSAGE));
+                findViewById(R.id.sync_progress).setVisibility(intent.getBooleanExtra(get_server_start.EXTRA_PROGRESS_VISIBLE, false) ? View.VISIBLE : View.GONE);
+                findViewById(R.id.sync_retry).setVisibility(intent.getBooleanExtra(get_server_start.EXTRA_RETRY_BUTTON_VISIBLE, false) ? View.VISIBLE : View.GONE);
+            } else {
+                ((TextView) findViewById(R.id.sync_data)).setText("مقام: " + intent.getStringExtra(get_server_start.EXTRA_MAGHAM)
+                        + "   استیکر: " + intent.getStringExtra(get_server_start.EXTRA_STICKER)
+                        + "   رنگ: " + intent.getStringExtra(get_server_start.EXTRA_COLOR)
+                        + "\nاشتراک: " + intent.getStringExtra(get_server_start.EXTRA_ESHTRAK)
+                        + "\nخریدها: " + String.join(", ", intent.getStringArrayListExtra(get_server_start.EXTRA_PURCHASES)));
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+        super.onDestroy();
     }
 
     /** Opens the screen whose class the pressed button names in its tag. */
