@@ -2,7 +2,8 @@
  * The stand-in server's answers to the shop, the token tool and the purchase sync service. See StandIn.
  * A user is known here by the code f25.php gave (the app's KEY_USER_ID). Rank, sticker and colour are
  * the user's fields "magham", "sticker" and "color" (the wheel credits "magham"); a bought wheel
- * ticket is the user's field "tickets_M" or "tickets_B".
+ * ticket is the user's field "tickets_M" or "tickets_B", a bought permanent product the field of its
+ * id, set to "1".
  */
 package standin;
 
@@ -49,7 +50,7 @@ final class Billing {
             }
             JSONObject items = new JSONObject();
             for (String sku : PERMANENT) {
-                items.put(sku, bought(user.get("code"), sku) ? 1 : 0);
+                items.put(sku, "1".equals(user.get(sku)) ? 1 : 0);
             }
             return new JSONObject().put("status", "success").put("magham", user.getOrDefault("magham", "0"))
                     .put("sticker", user.getOrDefault("sticker", "0")).put("color", user.getOrDefault("color", "0"))
@@ -74,6 +75,9 @@ final class Billing {
             }
             purchases.add(purchase);
             String product = params.get("product_id");
+            if (java.util.Arrays.asList(PERMANENT).contains(product)) {
+                user.put(product, "1");
+            }
             if ("5.Masrafi_B".equals(product) || "4.Masrafi_A".equals(product)) {
                 String kind = product.equals("5.Masrafi_B") ? "tickets_M" : "tickets_B";
                 user.put(kind, String.valueOf(Integer.parseInt(user.getOrDefault(kind, "0")) + 1));
@@ -122,14 +126,5 @@ final class Billing {
             tokens.put(token, made);
             return new JSONObject().put("token", token).toString();
         });
-    }
-
-    private static boolean bought(String code, String sku) {
-        for (Map<String, String> purchase : purchases) {
-            if (code.equals(purchase.get("user_id")) && sku.equals(purchase.get("product_id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 }
