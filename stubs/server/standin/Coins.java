@@ -21,7 +21,7 @@ final class Coins {
 
     /** The rank each slot of the wheel (gardoone_m2's labels, in order) gives. */
     static final int[] WHEEL_PRIZES = {10, 4, 5, 7, 2, 4, 1, 3};
-    static Random wheelRandom = new Random();
+    static final Random wheelRandom = new Random();
 
     /**
      * Each wheel's ticket check and spin. A user is known by bat; tickets are the user's field

@@ -154,6 +154,16 @@ public class ShopTest {
     }
 
     @Test
+    public void syncForAUserTheServerDoesNotKnowShowsZeros() throws Exception {
+        user.put("magham", "5");
+        prefs().edit().putString("KEY_USER_ID", "9999").commit();
+        ServiceController<get_server_start> sync = startedSync();
+        Host.await(() -> shadowOf(sync.get()).isStoppedBySelf());
+        assertEquals("0", prefs().getString("magham", null));
+        assertTrue(text(home.getWindow().getDecorView(), R.id.sync_data).startsWith("مقام: 0 "));
+    }
+
+    @Test
     public void syncOffersRetryWhenTheServerFailsAndRetryStartsItAgain() throws Exception {
         Field field = StandIn.class.getDeclaredField("endpoints");
         field.setAccessible(true);
