@@ -1,13 +1,19 @@
 package com.telrozo.latife;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -96,7 +102,7 @@ public class MessagingTest {
 
         // Tapping a row opens its thread in _05_khandan3, which fills TABLE_PM2.
         k1.getListAdapter().getView(0, null, k1.getListView()).findViewById(R.id.lb).performClick();
-        Intent thread = org.robolectric.Shadows.shadowOf(k1).getNextStartedActivity();
+        Intent thread = shadowOf(k1).getNextStartedActivity();
         _05_khandan3 k3 = Robolectric.buildActivity(_05_khandan3.class, thread).setup().get();
         Host.await(() -> count("SELECT * FROM TABLE_PM2") == 2);
         assertEquals(me.get("name"), ((TextView) k3.findViewById(R.id.tvtitr)).getText().toString());
@@ -129,7 +135,7 @@ public class MessagingTest {
         _06_mahrom mahrom = Robolectric.buildActivity(_06_mahrom.class).setup().get();
         Host.await(() -> mahrom.getListAdapter() != null);
         assertEquals("محروم شدگان : 1", ((TextView) mahrom.findViewById(R.id.tv4)).getText().toString());
-        android.view.View row = mahrom.getListAdapter().getView(0, null, mahrom.getListView());
+        View row = mahrom.getListAdapter().getView(0, null, mahrom.getListView());
         assertEquals("کدکاربری : 2000", ((TextView) row.findViewById(R.id.tv_cod_user)).getText().toString());
         row.findViewById(R.id.bunshot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
@@ -157,6 +163,159 @@ public class MessagingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
         Host.await(() -> "Bee - اسم فیلتر شد".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("اسم فیلتر شد", bee.get("name"));
+    }
+
+    @Test
+    public void inboxGetsWhatAnotherUserSentOnceAndOpensTheConversation() throws Exception {
+        sendAndWait(pm(bee), "salam");
+        String myCode = SettingsTest.cell(2, 3);
+        sql("UPDATE TABLE_ATAN SET s3 = ?, s4 = ? WHERE ID = '6'", bee.get("psn"), bee.get("bat"));
+        _03_inbox inbox = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> inbox.getListAdapter() != null && inbox.getListAdapter().getCount() == 1);
+        assertEquals(1, count("SELECT * FROM TABLE_INBOX WHERE s4=? AND s6=? AND s15='0'", bee.get("psn"), myCode));
+        inbox.getListView().performItemClick(null, 0, 0);
+        Intent opened = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(_04_pm.class.getName(), opened.getComponent().getClassName());
+        assertArrayEquals(new String[]{Host.DEVICE_ID, me.get("name"), myCode, myCode}, opened.getStringArrayExtra("key_name"));
+        assertEquals(0, count("SELECT * FROM TABLE_INBOX WHERE s15='0'"));
+
+        // The server hands each message on once.
+        _03_inbox again = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> again.getListAdapter() != null);
+        assertEquals(2, count("SELECT * FROM TABLE_PM"));
+        assertEquals(1, again.getListAdapter().getCount());
+    }
+
+    @Test
+    public void inboxDeletesOneOrAllAndDropsBlockedUsers() throws Exception {
+        post("0000_pm.php", "datas1", bee.get("psn"), "bat", bee.get("bat"), "datas2", Host.DEVICE_ID, "datas3", "hi");
+        _03_inbox inbox = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> inbox.getListAdapter() != null && inbox.getListAdapter().getCount() == 1);
+        inbox.getListAdapter().getView(0, null, inbox.getListView()).findViewById(R.id.ivdel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        assertEquals(0, inbox.getListAdapter().getCount());
+        assertEquals(0, count("SELECT * FROM TABLE_PM"));
+
+        post("0000_pm.php", "datas1", bee.get("psn"), "bat", bee.get("bat"), "datas2", Host.DEVICE_ID, "datas3", "hi");
+        _03_inbox full = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> full.getListAdapter() != null && full.getListAdapter().getCount() == 1);
+        full.findViewById(R.id.bdel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        assertEquals(0, full.getListAdapter().getCount());
+        assertEquals(0, count("SELECT * FROM TABLE_PM"));
+
+        // A blocked user's messages are dropped as they come.
+        post("0000_pm.php", "datas1", bee.get("psn"), "bat", bee.get("bat"), "datas2", Host.DEVICE_ID, "datas3", "hi");
+        sql("INSERT INTO TABLE_FROSHGAH (s1) VALUES ('2000')");
+        _03_inbox blocked = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> blocked.getListAdapter() != null);
+        assertEquals("پیامهای کاربران بلاک شده حذف شدند!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT * FROM TABLE_PM"));
+        blocked.findViewById(R.id.bblocki).performClick();
+        assertEquals(__03_block.class.getName(), shadowOf(blocked).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pmAsksTheOpenInboxToFetchAndShowsWhatCame() throws Exception {
+        _03_inbox inbox = Robolectric.buildActivity(_03_inbox.class).setup().get();
+        Host.await(() -> inbox.getListAdapter() != null);
+        post("0000_pm.php", "datas1", bee.get("psn"), "bat", bee.get("bat"), "datas2", Host.DEVICE_ID, "datas3", "hi");
+        _04_pm pm = pm(bee);
+        Host.await(() -> inbox.getListAdapter().getCount() == 1 && pm.getListAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void inboxSaysWhenTheReplyIsNoListOrLacksAKey() throws Exception {
+        sql("UPDATE TABLE_ATAN SET s4 = 'wrong' WHERE ID = '6'");
+        Robolectric.buildActivity(_03_inbox.class).setup();
+        Host.await(() -> "inbox_17".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        sql("UPDATE TABLE_ATAN SET s4 = ? WHERE ID = '6'", me.get("bat"));
+        post("0000_pm.php", "datas1", bee.get("psn"), "bat", bee.get("bat"), "datas2", Host.DEVICE_ID, "datas3", "hi");
+        java.lang.reflect.Field field = StandIn.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, StandIn.Endpoint> endpoints = (Map<String, StandIn.Endpoint>) field.get(null);
+        StandIn.Endpoint inbox = endpoints.get("0000_inbox.php");
+        endpoints.put("0000_inbox.php", params -> inbox.answer(params).replace("\"s15\"", "\"s16\""));
+        try {
+            _03_inbox shown = Robolectric.buildActivity(_03_inbox.class).setup().get();
+            Host.await(() -> "inbox_17".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shown.getListAdapter());
+        } finally {
+            endpoints.put("0000_inbox.php", inbox);
+        }
+    }
+
+    @Test
+    public void findShowsAUserAndOpensAPrivateMessage() throws Exception {
+        _10_find find = find("2000");
+        assertEquals("Bee", ((TextView) find.findViewById(R.id.tvname)).getText().toString());
+        find.findViewById(R.id.bpm).performClick();
+        Intent opened = shadowOf(find).getNextStartedActivity();
+        assertArrayEquals(new String[]{bee.get("psn"), "Bee", SettingsTest.cell(2, 3), "2000"}, opened.getStringArrayExtra("key_name"));
+
+        // Last seen is for those who bought it; the others are sent to the shop.
+        find.findViewById(R.id.tvbazdid).performClick();
+        assertEquals(com.telrozo.latife.poolaki.poolaki.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+        StandIn.users.get(me.get("code")).put("kharid_bazdid", "1");
+        bee.put("seen", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        assertEquals("آنلاین", ((TextView) find("2000").findViewById(R.id.tvbazdid)).getText().toString());
+
+        ((EditText) find.findViewById(R.id.et)).setText("9999");
+        find.findViewById(R.id.bfind).performClick();
+        Host.await(() -> "پیدا نشد".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void findBansAndReleases() throws Exception {
+        sql("UPDATE TABLE_ATAN SET s2 = 'shot_m1' WHERE ID = '16'");
+        sql("UPDATE TABLE_SET SET s1 = '5'");
+        _10_find find = find("2000");
+        find.findViewById(R.id.bshot).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((Spinner) ask.findViewById(R.id.dspinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.findViewById(R.id.dshot).performClick();
+        Host.await(() -> "شوت شد".equals(ShadowToast.getTextOfLatestToast()));
+
+        _10_find again = find("2000");
+        assertTrue(((TextView) again.findViewById(R.id.tvelat)).getText().toString().contains("انتخاب اسم زشت"));
+        again.findViewById(R.id.bunshot).performClick();
+        Host.await(() -> "آزاد شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) find("2000").findViewById(R.id.tvelat)).getText().toString());
+    }
+
+    @Test
+    public void findLetsTheAdminBlockAndChangeACode() throws Exception {
+        sql("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", Host.DEVICE_ID);
+        _10_find find = find("2000");
+        find.findViewById(R.id.bmas).performClick();
+        Host.await(() -> "مسدود شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", bee.get("masdood"));
+        find.findViewById(R.id.bmas2).performClick();
+        Host.await(() -> "آزاد شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, bee.get("masdood"));
+
+        ((EditText) find.findViewById(R.id.etid1)).setText("2000");
+        ((EditText) find.findViewById(R.id.etid2)).setText(me.get("code"));
+        find.findViewById(R.id.bid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        Host.await(() -> "این کد مال کسی دیگر است".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) find.findViewById(R.id.etid2)).setText("2500");
+        find.findViewById(R.id.bid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
+        Host.await(() -> "کد کاربری تغییر یافت".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Bee", ((TextView) find("2500").findViewById(R.id.tvname)).getText().toString());
+    }
+
+    private static _10_find find(String code) throws InterruptedException {
+        _10_find find = Robolectric.buildActivity(_10_find.class).setup().get();
+        ((EditText) find.findViewById(R.id.et)).setText(code);
+        find.findViewById(R.id.bfind).performClick();
+        Host.await(() -> find.findViewById(R.id.l).getVisibility() == View.VISIBLE);
+        return find;
     }
 
     /** {@code by} bans {@code whom} as _10_find does. */
