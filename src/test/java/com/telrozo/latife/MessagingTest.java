@@ -163,6 +163,14 @@ public class MessagingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
         Host.await(() -> "Bee - اسم فیلتر شد".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("اسم فیلتر شد", bee.get("name"));
+
+        // The menu's last choice keeps only one banned user's code.
+        shoot(me, cee);
+        admin.findViewById(R.id.tv_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((EditText) menu.findViewById(R.id.et1)).setText("3000");
+        menu.findViewById(R.id.b4).performClick();
+        Host.await(() -> admin.getListAdapter().getCount() == 1 && admin.getListAdapter().getItem(0).equals("Cee"));
     }
 
     @Test
@@ -184,6 +192,11 @@ public class MessagingTest {
         Host.await(() -> again.getListAdapter() != null);
         assertEquals(2, count("SELECT * FROM TABLE_PM"));
         assertEquals(1, again.getListAdapter().getCount());
+        again.getListAdapter().getView(0, null, again.getListView()).findViewById(R.id.tvversion).performClick();
+        assertEquals("کپی شد   " + myCode, ShadowToast.getTextOfLatestToast());
+        // Leaving counts the inbox instance on.
+        again.onBackPressed();
+        assertEquals("1", SettingsTest.cell(3, 3));
     }
 
     @Test
