@@ -1,9 +1,9 @@
 /*
  * The stand-in server's answers to the shop, the token tool and the purchase sync service. See StandIn.
  * A user is known here by the code f25.php gave (the app's KEY_USER_ID). Rank, sticker and colour are
- * the user's fields "magham", "sticker" and "color" (the wheel credits "magham"); a bought wheel
- * ticket is the user's field "tickets_M" or "tickets_B", a bought permanent product the field of its
- * id, set to "1".
+ * the user's fields "daraje" (the one rank that the lists show and the wheel credits), "sticker"
+ * and "color" (the colours owned, as f25.php hands them on); a bought wheel ticket is the user's
+ * field "tickets_M" or "tickets_B", a bought permanent product the field of its id, set to "1".
  */
 package standin;
 
@@ -52,7 +52,7 @@ final class Billing {
             for (String sku : PERMANENT) {
                 items.put(sku, "1".equals(user.get(sku)) ? 1 : 0);
             }
-            return new JSONObject().put("status", "success").put("magham", user.getOrDefault("magham", "0"))
+            return new JSONObject().put("status", "success").put("magham", user.getOrDefault("daraje", "0"))
                     .put("sticker", user.getOrDefault("sticker", "0")).put("color", user.getOrDefault("color", "0"))
                     .put("purchased_items", items).toString();
         });
@@ -83,7 +83,7 @@ final class Billing {
                 user.put(kind, String.valueOf(Integer.parseInt(user.getOrDefault(kind, "0")) + 1));
             }
             return new JSONObject().put("status", "success").put("message", "ok").put("new_values", new JSONObject()
-                    .put("magham", Integer.parseInt(user.getOrDefault("magham", "0")))
+                    .put("magham", Integer.parseInt(user.getOrDefault("daraje", "0")))
                     .put("sticker", Integer.parseInt(user.getOrDefault("sticker", "0")))
                     .put("color", Integer.parseInt(user.getOrDefault("color", "0")))).toString();
         });

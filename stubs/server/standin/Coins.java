@@ -84,7 +84,7 @@ public final class Coins {
 
     /**
      * Each wheel's ticket check and spin. A user is known by bat; tickets are the user's field
-     * "tickets_M" or "tickets_B" (update_purchase.php adds them), rank its field "magham".
+     * "tickets_M" or "tickets_B" (update_purchase.php adds them), rank its field "daraje".
      */
     static void registerWheels() {
         for (String kind : new String[]{"M", "B"}) {
@@ -95,7 +95,7 @@ public final class Coins {
                     return new JSONObject().put("error", true).put("error_msg", "01").toString();
                 }
                 return new JSONObject().put("error", false).put("user", new JSONObject()
-                        .put("1", user.getOrDefault(tickets, "0")).put("8", user.getOrDefault("magham", "0"))).toString();
+                        .put("1", user.getOrDefault(tickets, "0")).put("8", user.getOrDefault("daraje", "0"))).toString();
             });
             // Spends a ticket and credits the prize of the slot it sends: the wheel stops with
             // slot (8 - t) mod 8 under the pointer for target t.
@@ -112,7 +112,7 @@ public final class Coins {
                 int target = 1 + ThreadLocalRandom.current().nextInt(8);
                 int prize = WHEEL_PRIZES[(8 - target) % 8];
                 user.put(tickets, String.valueOf(left - 1));
-                user.put("magham", String.valueOf(Integer.parseInt(user.getOrDefault("magham", "0")) + prize));
+                user.put("daraje", String.valueOf(Integer.parseInt(user.getOrDefault("daraje", "0")) + prize));
                 // The news of winners (akhbar.php) lists what each user last won, and when.
                 user.put("prize", String.valueOf(prize));
                 user.put("won", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

@@ -1,6 +1,9 @@
 /*
  * The stand-in server's answers to the start: f25.php registers a device by its identity and
- * tells what the server knows of it. See StandIn.
+ * tells what the server knows of it: besides Core's fields, the rights as the app stores them
+ * (modir1 "music_on" and modir2 "a4" the admin flags, link "l", pm "s1" the private-message
+ * package, shot "shot_m1" the ban right), color the colours owned ("35"), daraje the rank, each
+ * "0" until the server's data sets it, and the picture page. See StandIn.
  */
 package standin;
 
@@ -34,10 +37,14 @@ final class Core {
                     known.put("name", "کاربر " + code);
                     StandIn.users.put(code, known);
                 }
+                for (String right : new String[]{"modir1", "modir2", "link", "pm", "shot", "color", "daraje"}) {
+                    user.put(right, "0");
+                }
                 for (Map.Entry<String, String> field : known.entrySet()) {
                     user.put(field.getKey(), field.getValue());
                 }
-                user.put("admin", StandIn.admin);
+                user.put("admin", StandIn.admin).put("ax_head", StandIn.PAGE[0]).put("ax_body", StandIn.PAGE[1])
+                        .put("ax_tail", StandIn.PAGE[2]);
             }
             return new JSONObject().put("error", false).put("user", user).toString();
         });

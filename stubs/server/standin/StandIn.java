@@ -35,6 +35,8 @@ public final class StandIn {
 
     /** The users, by their code; each is a map of named fields (psn, bat, code, name, ...). */
     public static final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    /** The picture page (__14_ax) that f25.php hands every user: head, body and tail. */
+    public static final String[] PAGE = {"<html><body>", "<p>عکس‌ها</p>", "</body></html>"};
     /** The identity that the server treats as the admin's. */
     public static String admin = "";
 

@@ -149,7 +149,10 @@ public class _01_start extends Activity {
     /**
      * Registers this device (datas1 = its identity) and keeps what the server knows of it: the
      * token (position 5 s4), the user code (position 18 s2 and KEY_USER_ID), the name (position 2
-     * s2) and the admin's identity (position 24 s2).
+     * s2), the admin's identity (position 24 s2), the picture page (positions 2, 3, 4 s7), the
+     * admin flags (position 0 s1, 14 s2), the links flag and the private-message package
+     * (position 9 s1, s3), the colours owned (position 10 s3), the ban right (position 15 s2) and
+     * the rank (TABLE_SET). Each start takes them afresh.
      */
     public void start1() {
         StringRequest strReq = new StringRequest(Request.Method.POST, adres + vname + "/f25.php", response -> {
@@ -160,8 +163,16 @@ public class _01_start extends Activity {
                     String code = user.getString("code");
                     mydb.execSQL("UPDATE TABLE_ATAN SET s4 = ? WHERE ID = '6'", new Object[]{user.getString("bat")});
                     mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '19'", new Object[]{code});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ?, s3 = ? WHERE ID = '3'", new Object[]{user.getString("name"), code});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ?, s3 = ?, s7 = ? WHERE ID = '3'", new Object[]{user.getString("name"), code, user.getString("ax_head")});
                     mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", new Object[]{user.getString("admin")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '4'", new Object[]{user.getString("ax_tail")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '5'", new Object[]{user.getString("ax_body")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ? WHERE ID = '1'", new Object[]{user.getString("modir1")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ?, s3 = ? WHERE ID = '10'", new Object[]{user.getString("link"), user.getString("pm")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s3 = ? WHERE ID = '11'", new Object[]{user.getString("color")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '15'", new Object[]{user.getString("modir2")});
+                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '16'", new Object[]{user.getString("shot")});
+                    mydb.execSQL("UPDATE TABLE_SET SET s1 = ?", new Object[]{user.getString("daraje")});
                     getSharedPreferences("PREF_NAME", MODE_PRIVATE).edit().putString("KEY_USER_ID", code).apply();
                     sync(null);
                 } else {

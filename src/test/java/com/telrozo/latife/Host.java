@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -11,6 +12,7 @@ import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
@@ -22,7 +24,7 @@ import standin.StandIn;
  */
 final class Host {
 
-    static final String DEVICE_ID = "350000000000001";
+    static final String DEVICE_ID = "358240051111110";
 
     private Host() {
     }
@@ -41,6 +43,15 @@ final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+    }
+
+    /** Opens the start screen and runs until it has kept the server's answer for this device. */
+    static _01_start start() throws InterruptedException {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0);
+        prefs.edit().remove("KEY_USER_ID").commit();
+        _01_start start = Robolectric.buildActivity(_01_start.class).setup().get();
+        await(() -> prefs.getString("KEY_USER_ID", null) != null);
+        return start;
     }
 
     /** Runs the main thread until {@code done} holds, for replies that come from the server. */

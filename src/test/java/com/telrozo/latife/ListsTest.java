@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +44,7 @@ public class ListsTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        Robolectric.buildActivity(_01_start.class).setup();
-        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        Host.start();
         me = StandIn.userBy("psn", Host.DEVICE_ID);
     }
 
@@ -205,15 +203,10 @@ public class ListsTest {
     }
 
     @Test
-    public void picturePageJoinsItsThreeCells() {
-        try (SQLiteDatabase db = StartTest.open()) {
-            db.execSQL("UPDATE TABLE_ATAN SET s7 = '<html><body>' WHERE ID = '3'");
-            db.execSQL("UPDATE TABLE_ATAN SET s7 = '</body></html>' WHERE ID = '4'");
-            db.execSQL("UPDATE TABLE_ATAN SET s7 = '<img src=\"a.png\">' WHERE ID = '5'");
-        }
+    public void picturePageShowsTheServersPage() {
         __14_ax page = Robolectric.buildActivity(__14_ax.class).setup().get();
         WebView view = page.findViewById(R.id.wv1);
-        assertEquals("<html><body><img src=\"a.png\"></body></html>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+        assertEquals(String.join("", StandIn.PAGE), shadowOf(view).getLastLoadDataWithBaseURL().data);
     }
 
     private static Map<String, String> user(String code, String name) {

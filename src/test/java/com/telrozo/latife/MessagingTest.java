@@ -46,8 +46,7 @@ public class MessagingTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        Robolectric.buildActivity(_01_start.class).setup();
-        Host.await(() -> !"0".equals(SettingsTest.cell(5, 4)));
+        Host.start();
         me = StandIn.userBy("psn", Host.DEVICE_ID);
         StandIn.users.put("2000", bee);
     }
@@ -156,7 +155,8 @@ public class MessagingTest {
         assertEquals("no", post("15_mahrom_unshot.php", "snshot", bee.get("psn"), "psn", me.get("psn"), "bat", me.get("bat"))
                 .getJSONObject("user").getString("n"));
 
-        sql("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", Host.DEVICE_ID);
+        StandIn.admin = Host.DEVICE_ID;
+        Host.start();
         _06_mahrom admin = Robolectric.buildActivity(_06_mahrom.class).setup().get();
         Host.await(() -> admin.getListAdapter() != null);
         admin.getListAdapter().getView(0, null, admin.getListView()).findViewById(R.id.tv_name_user).performClick();
@@ -266,6 +266,12 @@ public class MessagingTest {
         _10_find find = find("2000");
         assertEquals("Bee", ((TextView) find.findViewById(R.id.tvname)).getText().toString());
         find.findViewById(R.id.bpm).performClick();
+        assertEquals(null, shadowOf(find).getNextStartedActivity());
+        assertEquals("ابتدا بسته (پیام‌خصوصی) را با ۵۰ سکه از فروشگاه فعال نمایید!", ShadowToast.getTextOfLatestToast());
+        // The package, once the server grants it, reaches the screen through the start.
+        me.put("pm", "s1");
+        Host.start();
+        find.findViewById(R.id.bpm).performClick();
         Intent opened = shadowOf(find).getNextStartedActivity();
         assertArrayEquals(new String[]{bee.get("psn"), "Bee", SettingsTest.cell(2, 3), "2000"}, opened.getStringArrayExtra("key_name"));
 
@@ -283,8 +289,14 @@ public class MessagingTest {
 
     @Test
     public void findBansAndReleases() throws Exception {
-        sql("UPDATE TABLE_ATAN SET s2 = 'shot_m1' WHERE ID = '16'");
-        sql("UPDATE TABLE_SET SET s1 = '5'");
+        assertEquals(0, find("2000").findViewById(R.id.bshot).getLayoutParams().height);
+        me.put("shot", "shot_m1");
+        me.put("daraje", "5");
+        bee.put("daraje", "5");
+        Host.start();
+        find("2000").findViewById(R.id.bshot).performClick();
+        assertEquals("مقام شما پایین است!", ShadowToast.getTextOfLatestToast());
+        bee.put("daraje", "4");
         _10_find find = find("2000");
         find.findViewById(R.id.bshot).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -302,7 +314,8 @@ public class MessagingTest {
 
     @Test
     public void findLetsTheAdminBlockAndChangeACode() throws Exception {
-        sql("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", Host.DEVICE_ID);
+        StandIn.admin = Host.DEVICE_ID;
+        Host.start();
         _10_find find = find("2000");
         find.findViewById(R.id.bmas).performClick();
         Host.await(() -> "مسدود شد".equals(ShadowToast.getTextOfLatestToast()));

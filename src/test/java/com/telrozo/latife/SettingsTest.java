@@ -15,11 +15,15 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 /** The settings screen's controls, on the database that the start made. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +32,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        Robolectric.buildActivity(_01_start.class).setup();
+        Host.start();
     }
 
     @Test
@@ -65,16 +69,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void ownedColoursAndTheAdminAndLinkSectionsOpenByTheirFlags() {
+    public void grantsFromTheServerOpenTheAdminAndLinkSectionsAndTheOwnedColours() throws Exception {
         __01_settings plain = Robolectric.buildActivity(__01_settings.class).setup().get();
         assertEquals(0, plain.findViewById(R.id.lmodiriat).getLayoutParams().height);
         assertEquals(0, plain.findViewById(R.id.llinks).getLayoutParams().height);
 
-        try (SQLiteDatabase db = StartTest.open()) {
-            db.execSQL("UPDATE TABLE_ATAN SET s1 = 'music_on' WHERE ID = '1'");
-            db.execSQL("UPDATE TABLE_ATAN SET s1 = 'l' WHERE ID = '10'");
-            db.execSQL("UPDATE TABLE_ATAN SET s3 = '5' WHERE ID = '11'");
-        }
+        Map<String, String> me = StandIn.userBy("psn", Host.DEVICE_ID);
+        me.put("modir1", "music_on");
+        me.put("link", "l");
+        me.put("color", "5");
+        Host.start();
         __01_settings flagged = Robolectric.buildActivity(__01_settings.class).setup().get();
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, flagged.findViewById(R.id.lmodiriat).getLayoutParams().height);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, flagged.findViewById(R.id.llinks).getLayoutParams().height);

@@ -57,7 +57,7 @@ public class ShopTest {
 
     @Test
     public void shopListsTheProductsAndTheUsersState() throws Exception {
-        user.put("magham", "12");
+        user.put("daraje", "12");
         poolaki shop = openShop();
         RecyclerView list = shop.findViewById(R.id.recyclerViewProducts);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -143,7 +143,7 @@ public class ShopTest {
 
     @Test
     public void startRunsTheSyncServiceAndShowsItsData() throws Exception {
-        user.put("magham", "5");
+        user.put("daraje", "5");
         user.put("color", "3");
         ServiceController<get_server_start> sync = startedSync();
         Host.await(() -> shadowOf(sync.get()).isStoppedBySelf());
@@ -155,7 +155,7 @@ public class ShopTest {
 
     @Test
     public void syncForAUserTheServerDoesNotKnowShowsZeros() throws Exception {
-        user.put("magham", "5");
+        user.put("daraje", "5");
         prefs().edit().putString("KEY_USER_ID", "9999").commit();
         ServiceController<get_server_start> sync = startedSync();
         Host.await(() -> shadowOf(sync.get()).isStoppedBySelf());
@@ -204,7 +204,7 @@ public class ShopTest {
         wheel.findViewById(R.id.spin_button).performClick();
         Host.await(() -> result.getText().toString().startsWith("تبریک"));
         assertEquals("0", user.get("tickets_M"));
-        assertEquals("تبریک!!!\nشما برنده " + user.get("magham") + " مقام شدید!", result.getText().toString());
+        assertEquals("تبریک!!!\nشما برنده " + user.get("daraje") + " مقام شدید!", result.getText().toString());
     }
 
     private poolaki openShop() throws InterruptedException {
