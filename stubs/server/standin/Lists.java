@@ -65,14 +65,7 @@ final class Lists {
         StandIn.endpoints.put("17_rfroshan.php", params -> list(user -> "rang".equals(user.get("froshande")), null, "seen"));
         StandIn.endpoints.put("17_mfroshan.php", params -> list(user -> "magham".equals(user.get("froshande")), null, "seen"));
         StandIn.endpoints.put("zz.php", params -> list(user -> user.containsKey("seen"), "seen", "seen"));
-        // The news names the winner's code as s1.
-        StandIn.endpoints.put("akhbar.php", params -> {
-            JSONArray rows = new JSONArray(list(user -> user.containsKey("won"), "won", "won"));
-            for (int i = 0; i < rows.length(); i++) {
-                rows.getJSONObject(i).put("s1", rows.getJSONObject(i).getString("id"));
-            }
-            return rows.toString();
-        });
+        StandIn.endpoints.put("akhbar.php", params -> list(user -> user.containsKey("won"), "won", "won"));
         // sha and bat are the buyer's identity and token; c1, c2 the gradient, c3 the text colour.
         StandIn.endpoints.put("13_pm_rang.php", params -> {
             Map<String, String> user = StandIn.userBy("psn", params.get("sha"));

@@ -11,12 +11,14 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,6 +93,16 @@ public final class StandIn {
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        // The emoji images that Purchase_Random_Emoji.php names: plain placeholders, a colour each.
+        server.createContext("/emoji/", exchange -> {
+            File image = new File("stubs/server/emoji", new File(exchange.getRequestURI().getPath()).getName());
+            byte[] body = image.isFile() ? Files.readAllBytes(image.toPath()) : "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", image.isFile() ? "image/png" : "text/plain");
+            exchange.sendResponseHeaders(image.isFile() ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

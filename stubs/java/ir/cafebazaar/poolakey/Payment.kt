@@ -2,9 +2,11 @@
  * Stand-in for Cafe Bazaar's in-app billing library (Poolakey), which Maven Central does not
  * serve and which talks to the Bazaar store app: only the members the shop, the token tool and the
  * sync service call. It answers as for a user who has paid nothing: the connection succeeds, the
- * product details come from the small list below, there are no purchases and no subscriptions,
- * and a purchase flow ends cancelled. Only approveNextPurchase, called by a test, makes the next
- * purchase report success. Every callback arrives later on the main thread, never inside the call.
+ * product details come from the small list below, and a purchase flow ends cancelled. Only
+ * approveNextPurchase, called by a test, makes the next purchase or subscription in that app
+ * report success; the store then keeps it and the purchase and subscription queries return it,
+ * until a consumable is consumed. Each app (its Application) has its own store, so a new one starts
+ * empty. Every callback arrives later on the main thread, never inside the call.
  */
 package ir.cafebazaar.poolakey
 
@@ -16,12 +18,24 @@ import ir.cafebazaar.poolakey.config.PaymentConfiguration
 import ir.cafebazaar.poolakey.entity.PurchaseInfo
 import ir.cafebazaar.poolakey.entity.SkuDetails
 import ir.cafebazaar.poolakey.request.PurchaseRequest
+import java.util.WeakHashMap
 
 class Payment(context: Context, config: PaymentConfiguration) {
 
+    /** What the store holds for one app: the approval a test gave, and what it sold. */
+    private class Store {
+        var approvedToken: String? = null
+        val purchased = mutableListOf<PurchaseInfo>()
+        val subscribed = mutableListOf<PurchaseInfo>()
+    }
+
+    private val store = store(context)
+
     companion object {
         private val main = Handler(Looper.getMainLooper())
-        private var approvedToken: String? = null
+        private val stores = WeakHashMap<Context, Store>()
+
+        private fun store(context: Context): Store = stores.getOrPut(context.applicationContext) { Store() }
 
         /** The products this stand-in knows, in the order of their ids. */
         private val products = listOf(
@@ -38,10 +52,10 @@ class Payment(context: Context, config: PaymentConfiguration) {
             SkuDetails("11.Daemi_F", "inapp", "صفر ریال", "دائمی و", "همیشگی")
         )
 
-        /** For tests only: the next purchase or subscription succeeds with this token. */
+        /** For tests only: the next purchase or subscription in this app succeeds with this token. */
         @JvmStatic
-        fun approveNextPurchase(purchaseToken: String) {
-            approvedToken = purchaseToken
+        fun approveNextPurchase(context: Context, purchaseToken: String) {
+            store(context).approvedToken = purchaseToken
         }
 
         private fun later(task: () -> Unit) {
@@ -65,28 +79,38 @@ class Payment(context: Context, config: PaymentConfiguration) {
 
     fun getPurchasedProducts(callback: PurchaseQueryCallback.() -> Unit) {
         val answer = PurchaseQueryCallback().apply(callback)
-        later { answer.succeed(emptyList()) }
+        val sold = store.purchased.toList()
+        later { answer.succeed(sold) }
     }
 
     fun getSubscribedProducts(callback: PurchaseQueryCallback.() -> Unit) {
-        getPurchasedProducts(callback)
+        val answer = PurchaseQueryCallback().apply(callback)
+        val sold = store.subscribed.toList()
+        later { answer.succeed(sold) }
     }
 
     fun purchaseProduct(registry: ActivityResultRegistry, request: PurchaseRequest, callback: PurchaseCallback.() -> Unit) {
-        val answer = PurchaseCallback().apply(callback)
-        val token = approvedToken
-        approvedToken = null
-        later {
-            if (token != null) answer.succeed(PurchaseInfo(token, request.productId)) else answer.canceled()
-        }
+        sell(store.purchased, request, callback)
     }
 
     fun subscribeProduct(registry: ActivityResultRegistry, request: PurchaseRequest, callback: PurchaseCallback.() -> Unit) {
-        purchaseProduct(registry, request, callback)
+        sell(store.subscribed, request, callback)
+    }
+
+    private fun sell(into: MutableList<PurchaseInfo>, request: PurchaseRequest, callback: PurchaseCallback.() -> Unit) {
+        val answer = PurchaseCallback().apply(callback)
+        val token = store.approvedToken
+        store.approvedToken = null
+        val purchase = token?.let { PurchaseInfo(it, request.productId) }
+        purchase?.let { into.add(it) }
+        later {
+            if (purchase != null) answer.succeed(purchase) else answer.canceled()
+        }
     }
 
     fun consumeProduct(purchaseToken: String, callback: ConsumeCallback.() -> Unit) {
         val answer = ConsumeCallback().apply(callback)
+        store.purchased.removeAll { it.purchaseToken == purchaseToken }
         later { answer.succeed() }
     }
 }

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -155,33 +156,41 @@ public class _01_start extends Activity {
      * the rank (TABLE_SET). Each start takes them afresh.
      */
     public void start1() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, adres + vname + "/f25.php", response -> {
-            try {
-                JSONObject jObj = new JSONObject(response);
-                if (!jObj.getBoolean("error")) {
-                    JSONObject user = jObj.getJSONObject("user");
-                    String code = user.getString("code");
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s4 = ? WHERE ID = '6'", new Object[]{user.getString("bat")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '19'", new Object[]{code});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ?, s3 = ?, s7 = ? WHERE ID = '3'", new Object[]{user.getString("name"), code, user.getString("ax_head")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", new Object[]{user.getString("admin")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '4'", new Object[]{user.getString("ax_tail")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '5'", new Object[]{user.getString("ax_body")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ? WHERE ID = '1'", new Object[]{user.getString("modir1")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ?, s3 = ? WHERE ID = '10'", new Object[]{user.getString("link"), user.getString("pm")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s3 = ? WHERE ID = '11'", new Object[]{user.getString("color")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '15'", new Object[]{user.getString("modir2")});
-                    mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '16'", new Object[]{user.getString("shot")});
-                    mydb.execSQL("UPDATE TABLE_SET SET s1 = ?", new Object[]{user.getString("daraje")});
-                    getSharedPreferences("PREF_NAME", MODE_PRIVATE).edit().putString("KEY_USER_ID", code).apply();
-                    sync(null);
-                } else {
-                    Toast.makeText(_01_start.this, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
+        StringRequest strReq = new StringRequest(Request.Method.POST, adres + vname + "/f25.php", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    if (!jObj.getBoolean("error")) {
+                        JSONObject user = jObj.getJSONObject("user");
+                        String code = user.getString("code");
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s4 = ? WHERE ID = '6'", new Object[]{user.getString("bat")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '19'", new Object[]{code});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ?, s3 = ?, s7 = ? WHERE ID = '3'", new Object[]{user.getString("name"), code, user.getString("ax_head")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '25'", new Object[]{user.getString("admin")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '4'", new Object[]{user.getString("ax_tail")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s7 = ? WHERE ID = '5'", new Object[]{user.getString("ax_body")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ? WHERE ID = '1'", new Object[]{user.getString("modir1")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ?, s3 = ? WHERE ID = '10'", new Object[]{user.getString("link"), user.getString("pm")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s3 = ? WHERE ID = '11'", new Object[]{user.getString("color")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '15'", new Object[]{user.getString("modir2")});
+                        mydb.execSQL("UPDATE TABLE_ATAN SET s2 = ? WHERE ID = '16'", new Object[]{user.getString("shot")});
+                        mydb.execSQL("UPDATE TABLE_SET SET s1 = ?", new Object[]{user.getString("daraje")});
+                        getSharedPreferences("PREF_NAME", MODE_PRIVATE).edit().putString("KEY_USER_ID", code).apply();
+                        sync(null);
+                    } else {
+                        Toast.makeText(_01_start.this, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(_01_start.this, "start_02", Toast.LENGTH_LONG).show();
                 }
-            } catch (JSONException e) {
-                Toast.makeText(_01_start.this, "start_02", Toast.LENGTH_LONG).show();
             }
-        }, error -> Log.e("TAG", "Registration Error: " + error.getMessage())) {
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("TAG", "Registration Error: " + error.getMessage());
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -230,8 +239,11 @@ public class _01_start extends Activity {
         try {
             KeyStore keyStore = KeyStore.getInstance("BKS");
             keyStore.load(null, null);
-            try (InputStream in = getResources().openRawResource(R.raw.cert)) {
+            InputStream in = getResources().openRawResource(R.raw.cert);
+            try {
                 keyStore.setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(in));
+            } finally {
+                in.close();
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keyStore);

@@ -27,6 +27,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -192,34 +194,40 @@ public class _04_pm extends ListActivity {
     public void send(final String payam) {
         final String tarikh = new JalaliCalendar().getJalaliDate(new Date());
         final String saat = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, pm, response -> {
-            sendState = "0";
-            prg1.setVisibility(View.INVISIBLE);
-            try {
-                JSONObject jObj = new JSONObject(response);
-                if (!jObj.getBoolean("error")) {
-                    sendState = "0";
-                    refreshState = "0";
-                    mydb.execSQL("INSERT INTO TABLE_PM (s1,s2,s3,s4,s5,s6,s7,s8,s9,s10,s11,s12,s13,s14,s15) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                            new Object[]{psn, payam, psn, mypm[0], myname, mypm[2], "0", tarikh, saat, "0", "0", "0", "0", "0", "1"});
-                    et1.setText("");
-                    ref();
-                } else {
-                    String errorMsg = jObj.getString("error_msg");
-                    if (errorMsg.contains("01")) {
-                        Toast.makeText(_04_pm.this, "لطفا ورودی های خود را کنترل کنید!", Toast.LENGTH_LONG).show();
-                    } else if (errorMsg.contains("02")) {
-                        Toast.makeText(_04_pm.this, "تکراری است", Toast.LENGTH_LONG).show();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, pm, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                sendState = "0";
+                prg1.setVisibility(View.INVISIBLE);
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    if (!jObj.getBoolean("error")) {
+                        sendState = "0";
+                        refreshState = "0";
+                        mydb.execSQL("INSERT INTO TABLE_PM (s1,s2,s3,s4,s5,s6,s7,s8,s9,s10,s11,s12,s13,s14,s15) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                                new Object[]{psn, payam, psn, mypm[0], myname, mypm[2], "0", tarikh, saat, "0", "0", "0", "0", "0", "1"});
+                        et1.setText("");
+                        ref();
                     } else {
-                        Toast.makeText(_04_pm.this, errorMsg, Toast.LENGTH_LONG).show();
+                        String errorMsg = jObj.getString("error_msg");
+                        if (errorMsg.contains("01")) {
+                            Toast.makeText(_04_pm.this, "لطفا ورودی های خود را کنترل کنید!", Toast.LENGTH_LONG).show();
+                        } else if (errorMsg.contains("02")) {
+                            Toast.makeText(_04_pm.this, "تکراری است", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(_04_pm.this, errorMsg, Toast.LENGTH_LONG).show();
+                        }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-        }, error -> {
-            sendState = "0";
-            Log.e("TAG", "Registration Error: " + error.getMessage());
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                sendState = "0";
+                Log.e("TAG", "Registration Error: " + error.getMessage());
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -297,8 +305,11 @@ public class _04_pm extends ListActivity {
                     ? CertificateFactory.getInstance("X.509", "BC") : CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance("BKS");
             keyStore.load(null, null);
-            try (InputStream cert = getApplicationContext().getResources().openRawResource(R.raw.cert)) {
+            InputStream cert = getApplicationContext().getResources().openRawResource(R.raw.cert);
+            try {
                 keyStore.setCertificateEntry("ca", cf.generateCertificate(cert));
+            } finally {
+                cert.close();
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keyStore);

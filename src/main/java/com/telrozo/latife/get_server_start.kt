@@ -266,10 +266,10 @@ class get_server_start : Service() {
         }
     }
 
-    fun handleBazaarFailure(message: String, throwable: Throwable) {
+    fun handleBazaarFailure(message: String, throwable: Throwable?, retry: () -> Unit = { getAllBazaarData() }) {
         Log.e("DataFetchService", "$message, Retry count: ${++retryCount}")
         if (retryCount < maxRetries) {
-            handler.postDelayed({ getAllBazaarData() }, 2000)
+            handler.postDelayed(retry, 2000)
         } else {
             saveDefaultBazaarData()
             sendStatusUpdate("$message (تلاش‌ها تمام شد)", false, true)
@@ -327,7 +327,7 @@ class get_server_start : Service() {
         val request = Request.Builder().url(url).get().build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                handleFailure("خطا در دریافت کلید بازار: ${e.message}", e)
+                handleBazaarFailure("خطا در دریافت کلید بازار: ${e.message}", e) { fetchPublicKeyAndInitPayment() }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -344,10 +344,10 @@ class get_server_start : Service() {
                         )
                         getAllBazaarData()
                     } catch (e: JSONException) {
-                        handleFailure("خطا در پردازش کلید بازار!", e)
+                        handleBazaarFailure("خطا در پردازش کلید بازار!", e) { fetchPublicKeyAndInitPayment() }
                     }
                 } else {
-                    handleFailure("خطا در دریافت کلید بازار!", null)
+                    handleBazaarFailure("خطا در دریافت کلید بازار!", null) { fetchPublicKeyAndInitPayment() }
                 }
             }
         })

@@ -154,7 +154,11 @@ public class ListsTest {
         String news = text(row(screen, 0), R.id.tv_latife);
         assertTrue(news, news.contains("برنده") && news.contains("2007") && news.contains("ملکه") && news.contains("2024-03-01"));
         row(screen, 0).findViewById(R.id.bpmk).performClick();
-        assertPm(screen, "2007", "", "2007");
+        Intent opened = assertPm(screen, "psn2007", "", "2007");
+        _04_pm pm = Robolectric.buildActivity(_04_pm.class, opened).setup().get();
+        ((EditText) pm.findViewById(R.id.et1)).setText("salam");
+        pm.findViewById(R.id.bkhndn).performClick();
+        Host.await(() -> MessagingTest.count("SELECT * FROM TABLE_PM WHERE s4='psn2007' AND s2='salam'") == 1);
     }
 
     @Test
@@ -245,9 +249,10 @@ public class ListsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void assertPm(Activity screen, String partner, String name, String code) {
+    private Intent assertPm(Activity screen, String partner, String name, String code) {
         Intent pm = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.telrozo.latife._04_pm", pm.getComponent().getClassName());
         assertArrayEquals(new String[]{partner, name, me.get("code"), code}, pm.getStringArrayExtra("key_name"));
+        return pm;
     }
 }

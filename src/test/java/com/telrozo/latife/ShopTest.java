@@ -24,6 +24,7 @@ import ir.cafebazaar.poolakey.Payment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -82,13 +83,13 @@ public class ShopTest {
     @Test
     public void anApprovedTicketPurchaseOpensTheWheelAndReachesTheServer() throws Exception {
         poolaki shop = openShop();
-        Payment.approveNextPurchase("token-1");
+        Payment.approveNextPurchase(shop, "token-1");
         row(shop.findViewById(R.id.recyclerViewProducts), 2).findViewById(R.id.btnBuy).performClick();
         Host.await(() -> "1".equals(user.get("tickets_M")));
         assertEquals(gardoone_m1.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 
         // The same token again is a duplicate: the server takes it once.
-        Payment.approveNextPurchase("token-1");
+        Payment.approveNextPurchase(shop, "token-1");
         row(shop.findViewById(R.id.recyclerViewProducts), 2).findViewById(R.id.btnBuy).performClick();
         Host.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("duplicate"));
         assertEquals("1", user.get("tickets_M"));
@@ -98,7 +99,7 @@ public class ShopTest {
     public void eachKindOfPurchaseOpensItsScreen() throws Exception {
         poolaki shop = openShop();
         RecyclerView list = shop.findViewById(R.id.recyclerViewProducts);
-        Payment.approveNextPurchase("token-a");
+        Payment.approveNextPurchase(shop, "token-a");
         row(list, 1).findViewById(R.id.btnBuy).performClick();
         Host.await(() -> "1".equals(user.get("tickets_B")));
         Intent wheel = shadowOf(shop).getNextStartedActivity();
@@ -106,7 +107,7 @@ public class ShopTest {
         gardoone_b1 b1 = Robolectric.buildActivity(gardoone_b1.class, wheel).setup().get();
         Host.await(() -> String.valueOf(b1.infoText.getText()).contains("تعداد بلیت های شما : 1"));
 
-        Payment.approveNextPurchase("token-s");
+        Payment.approveNextPurchase(shop, "token-s");
         row(list, 0).findViewById(R.id.btnBuy).performClick();
         Host.await(() -> shadowOf(shop).peekNextStartedActivity() != null);
         Intent music = shadowOf(shop).getNextStartedActivity();
@@ -114,7 +115,7 @@ public class ShopTest {
         ahang player = Robolectric.buildActivity(ahang.class, music).setup().get();
         assertTrue(player.player.isPlaying());
 
-        Payment.approveNextPurchase("token-p");
+        Payment.approveNextPurchase(shop, "token-p");
         row(list, 3).findViewById(R.id.btnBuy).performClick();
         Host.await(() -> "1".equals(user.get("7.Daemi_B")));
         assertEquals(_01_start.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
@@ -165,11 +166,39 @@ public class ShopTest {
 
     @Test
     public void syncOffersRetryWhenTheServerFailsAndRetryStartsItAgain() throws Exception {
+        syncFailing("get_purchase_data.php");
+        home.findViewById(R.id.sync_retry).performClick();
+        assertEquals(get_server_start.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedKeyFetchIsRetriedThenEndsWithTheRetryButton() throws Exception {
+        assertEquals(3, syncFailing("get_api_key.php"));
+    }
+
+    @Test
+    public void soldProductsReachTheSyncServicesBroadcast() throws Exception {
+        poolaki shop = openShop();
+        RecyclerView list = shop.findViewById(R.id.recyclerViewProducts);
+        Payment.approveNextPurchase(shop, "token-s");
+        row(list, 0).findViewById(R.id.btnBuy).performClick();
+        Payment.approveNextPurchase(shop, "token-p");
+        row(list, 3).findViewById(R.id.btnBuy).performClick();
+        Host.await(() -> "1".equals(user.get("7.Daemi_B")));
+        ServiceController<get_server_start> sync = startedSync();
+        Host.await(() -> shadowOf(sync.get()).isStoppedBySelf());
+        assertTrue(text(home.getWindow().getDecorView(), R.id.sync_data).endsWith("\nاشتراک: روزانه\nخریدها: 7.Daemi_B"));
+    }
+
+    /** Runs the sync service with {@code file} failing on the server until it ends; how often it was asked. */
+    private int syncFailing(String file) throws Exception {
         Field field = StandIn.class.getDeclaredField("endpoints");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
         Map<String, StandIn.Endpoint> endpoints = (Map<String, StandIn.Endpoint>) field.get(null);
-        StandIn.Endpoint real = endpoints.put("get_purchase_data.php", params -> {
+        AtomicInteger asked = new AtomicInteger();
+        StandIn.Endpoint real = endpoints.put(file, params -> {
+            asked.incrementAndGet();
             throw new IllegalStateException("down");
         });
         try {
@@ -177,11 +206,11 @@ public class ShopTest {
             awaitWithClock(() -> home.findViewById(R.id.sync_retry).getVisibility() == View.VISIBLE);
             assertTrue(shadowOf(sync.get()).isStoppedBySelf());
         } finally {
-            endpoints.put("get_purchase_data.php", real);
+            endpoints.put(file, real);
         }
-        home.findViewById(R.id.sync_retry).performClick();
-        assertEquals(get_server_start.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        return asked.get();
     }
+
 
     @Test
     public void wheelWithoutATicketOffersTheShop() throws Exception {
@@ -205,6 +234,11 @@ public class ShopTest {
         Host.await(() -> result.getText().toString().startsWith("تبریک"));
         assertEquals("0", user.get("tickets_M"));
         assertEquals("تبریک!!!\nشما برنده " + user.get("daraje") + " مقام شدید!", result.getText().toString());
+        // The prize is the rank that the users list shows.
+        _09_karbaran users = Robolectric.buildActivity(_09_karbaran.class).setup().get();
+        Host.await(() -> users.getListAdapter() != null);
+        View mine = users.getListAdapter().getView(0, null, users.getListView());
+        assertEquals("مقام " + user.get("daraje") + " (" + user.get("daraje") + ")", text(mine, R.id.tvdrj));
     }
 
     private poolaki openShop() throws InterruptedException {
