@@ -133,8 +133,8 @@ public class EmojiLotteryActivity extends AppCompatActivity {
             SQLiteDatabase.loadLibs(this);
             _00_Globals globals = new _00_Globals();
             myFile = getDatabasePath(globals.dbname);
-            myFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(myFile, "DB_PASSWORD_PLACEHOLDER", null);
+            myFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(myFile, Globals.dbKey(this), null);
 
             // Credentials come from row 5, columns 3 and 4, and the server base from row 7, column
             // 1. With fewer rows the reads throw, and the catch below finishes the activity.

@@ -77,10 +77,8 @@ public class _01_start extends Activity {
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(databaseName);
-            // The other screens call mkdirs() on the file path itself, so the file must exist
-            // before they open; only its folder is made here.
             databaseFile.getParentFile().mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             createTables();
             adres = getString(R.string.server_address);
             mydb.execSQL("UPDATE TABLE_ATAN SET s1 = ? WHERE ID = '8'", new Object[]{adres});

@@ -219,8 +219,8 @@ public class _03_inbox extends ListActivity {
             // SQLCipher's native libraries have to be loaded before any database is opened.
             SQLiteDatabase.loadLibs(this);
             databaseFile = this.getDatabasePath(dbName);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile,"DATABASE_PASSWORD",null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile,Globals.dbKey(this),null);
 
             // TABLE_ATAN is read by cursor position, not by ID. Each position is a fixed settings
             // slot, and position p matches ID p + 1, e.g. position 11 is updated as ID '12'.

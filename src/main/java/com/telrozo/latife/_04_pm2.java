@@ -174,8 +174,8 @@ public class _04_pm2 extends ListActivity {
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // Settings live at fixed row positions in TABLE_ATAN. Row 5 gives psn and sha7 from
             // columns 3 and 4; row 7 column 1 gives the base address.

@@ -170,8 +170,8 @@ public class _05_khandan1 extends ListActivity {
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(d);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "<db-passphrase>", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // With a = 1 this moves to index 7, the eighth row of TABLE_ATAN, and column 1 of that
             // row is the base address. If the table has fewer rows, getString throws, the

@@ -171,8 +171,8 @@ public class _05_khandan2 extends ListActivity {
 			// The SQLCipher native libraries must be loaded before the database is opened.
 			SQLiteDatabase.loadLibs(this);
 			databaseFile = getDatabasePath(dbName);
-			databaseFile.mkdirs();
-			mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "YOUR_DB_PASSWORD", null);
+			databaseFile.getParentFile().mkdirs();
+			mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 			// The local tables are cleared on every start, so they only hold the page currently
 			// shown.
 			mydb.execSQL("DELETE FROM TABLE_INBOX2 ");

@@ -145,8 +145,8 @@ tvghabli=findViewById(R.id.tvghabli);
             // The SQLCipher native libraries have to be loaded before any database is opened.
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbname);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // With rowOffset 1 this is position 7, the eighth row, and column 1 of that row is the
             // server base. If the table has fewer rows, getString throws, the catch shows

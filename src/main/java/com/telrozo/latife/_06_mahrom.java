@@ -112,8 +112,8 @@ Globals go=new Globals();
                 SQLiteDatabase.loadLibs(this);
 
                 databaseFile = getDatabasePath(dbName);
-                databaseFile.mkdirs();
-                database = SQLiteDatabase.openOrCreateDatabase(databaseFile , "DB_PASSWORD_PLACEHOLDER", null);
+                databaseFile.getParentFile().mkdirs();
+                database = SQLiteDatabase.openOrCreateDatabase(databaseFile , Globals.dbKey(this), null);
 
                 // Settings are read from TABLE_ATAN by row position
                 allrows = database.rawQuery("SELECT * FROM TABLE_ATAN", null);

@@ -142,8 +142,8 @@ public class _09_karbaran extends ListActivity  {
         
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
-        databaseFile = getDatabasePath(dbName); databaseFile.mkdirs();
-        mydb= SQLiteDatabase.openOrCreateDatabase(databaseFile,"wswsws", null);
+        databaseFile = getDatabasePath(dbName); databaseFile.getParentFile().mkdirs();
+        mydb= SQLiteDatabase.openOrCreateDatabase(databaseFile,Globals.dbKey(this), null);
         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
         allrows.moveToPosition(5 );
         //--------------------------------

@@ -197,8 +197,8 @@ public class _11_color extends ListActivity {
 		//region مسیر و آدرس
 		SQLiteDatabase.loadLibs(this);
 		databaseFile = getDatabasePath(dbName);
-		databaseFile.mkdirs();
-		database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+		databaseFile.getParentFile().mkdirs();
+		database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 		allrows = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
 		// Cursor rows are zero-based, so 4 + rowOffset = 5 is the sixth row of TABLE_ATAN. This
 		// read sits outside any try, so the table must already hold at least six rows when the

@@ -90,10 +90,10 @@ public class _11_coloran extends ListActivity {
 
         // Create/Open Database
         databaseFile = getDatabasePath(databaseName);
-        databaseFile.mkdirs();
+        databaseFile.getParentFile().mkdirs();
 
         // open Database
-        database = net.sqlcipher.database.SQLiteDatabase.openOrCreateDatabase(databaseFile, "qwqw", null);
+        database = net.sqlcipher.database.SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
         cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
         // This is outside any try, so a TABLE_ATAN with fewer than 6 rows makes these reads throw

@@ -87,10 +87,10 @@ public class _13_daemian extends ListActivity {
 
         // Create/Open Database
         databaseFile = getDatabasePath(databaseName);
-        databaseFile.mkdirs();
+        databaseFile.getParentFile().mkdirs();
 
         // open Database
-        database = net.sqlcipher.database.SQLiteDatabase.openOrCreateDatabase(databaseFile, "qwqw", null);
+        database = net.sqlcipher.database.SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
         cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
         // This is outside any try: fewer than 6 rows in TABLE_ATAN makes these reads throw and

@@ -85,8 +85,8 @@ public class _14_rang_f extends ListActivity {
         // The SQLCipher native libraries have to be loaded before any database call.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(databaseName);
-        databaseFile.mkdirs();
-        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "qwqw", null);
+        databaseFile.getParentFile().mkdirs();
+        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
 
         // This read is outside any try block, so TABLE_ATAN needs at least six rows or onCreate

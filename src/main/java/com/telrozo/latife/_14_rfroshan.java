@@ -215,8 +215,8 @@ public class _14_rfroshan extends ListActivity {
         // The SQLCipher native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(dbName);
-        databaseFile.mkdirs();
-        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "YOUR_DB_PASSPHRASE", null);
+        databaseFile.getParentFile().mkdirs();
+        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
 
         // This read is not guarded: if TABLE_ATAN has fewer than 6 rows, getString throws and

@@ -85,8 +85,8 @@ public class _15_magham_f extends ListActivity {
         // SQLCipher cannot open a database until its native libraries are loaded.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(databaseName);
-        databaseFile.mkdirs();
-        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "qwqw", null);
+        databaseFile.getParentFile().mkdirs();
+        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
 
         // Not guarded by a try block: TABLE_ATAN must hold at least six rows or onCreate throws

@@ -155,8 +155,8 @@ public class _15_mfroshan extends ListActivity {
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(dbName);
-        databaseFile.mkdirs();
-        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+        databaseFile.getParentFile().mkdirs();
+        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
         // settings row 6
         allrows = database.rawQuery("SELECT * FROM TABLE_ATAN", null);

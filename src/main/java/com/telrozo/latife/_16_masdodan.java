@@ -95,8 +95,8 @@ public class _16_masdodan extends ListActivity {
         // The native SQLCipher libraries must be loaded before the database is touched.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(databaseName);
-        databaseFile.mkdirs();
-        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "qwqw", null);
+        databaseFile.getParentFile().mkdirs();
+        database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
 
         // No try block here, so TABLE_ATAN needs six rows or more or onCreate throws.

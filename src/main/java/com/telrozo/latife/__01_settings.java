@@ -181,9 +181,9 @@ public class __01_settings extends Activity {
             // The native SQLCipher libraries must be loaded before any database call.
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(databaseName);
-            databaseFile.mkdirs();
+            databaseFile.getParentFile().mkdirs();
             // The same key must be used wherever this file is opened, or the open fails.
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws",null);
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this),null);
             // Rows are reached by cursor position, not by ID. Position n pairs with ID n+1 in the
             // UPDATE statements below: position 2 with ID 3 (font size), 10 with 11 (colour), 16
             // with 17 (background), 26 with 27 (sticker size). This holds only while the query

@@ -67,9 +67,9 @@ public class __13_list_color extends ListActivity {
 		 */
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(dbname);
-        databaseFile.mkdirs();
+        databaseFile.getParentFile().mkdirs();
         mydb = SQLiteDatabase
-                .openOrCreateDatabase(databaseFile, "wswsws", null);
+                .openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
         allrows.moveToPosition(5);

@@ -237,10 +237,10 @@ public class __14_Rang_Saz extends AppCompatActivity {
             // The SQLCipher native libraries must be loaded before any database is opened.
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
+            databaseFile.getParentFile().mkdirs();
             // The key must match the one the file was created with; if not, the open throws and
             // the catch leaves adres empty and sha7 and psn null.
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // Reads the sixth row; with fewer rows moveToPosition returns false and getString
             // throws into the catch. String.valueOf turns a null column into the text "null".

@@ -41,10 +41,10 @@ public class __14_ax extends Activity {
 
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbname);
-            databaseFile.mkdirs();
+            databaseFile.getParentFile().mkdirs();
 
             mydb = SQLiteDatabase
-                    .openOrCreateDatabase(databaseFile, "wswsws", null);
+                    .openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(2);
             htmlHead = allrows.getString(7);

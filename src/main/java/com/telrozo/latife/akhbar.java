@@ -191,8 +191,8 @@ public class akhbar extends ListActivity {
         // The native SQLCipher libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(dbName);
-        databaseFile.mkdirs();
-        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+        databaseFile.getParentFile().mkdirs();
+        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         // Rows are read by position, so the row order in TABLE_ATAN is part of the contract. This
         // read sits outside any try, so a table with fewer than six rows ends onCreate.
         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);

@@ -200,8 +200,8 @@ public class chart extends Activity {
             // The native libraries must be loaded before any SQLCipher database is opened.
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
 
         } catch (Exception e) {
             // Any failure in the block above discards the existing database file and retries once.
@@ -209,9 +209,9 @@ public class chart extends Activity {
             databaseFile.delete();
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
+            databaseFile.getParentFile().mkdirs();
 
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         }
 
         int firstRowSequentialNumber = 8;

@@ -107,16 +107,16 @@ public class gardoone_m1 extends Activity {
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         } catch (Exception e) {
             // A failed open deletes the database file and retries once. Any stored rows are lost.
             // The retry is outside the try, so a second failure propagates out of onCreate.
             databaseFile.delete();
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
-            databaseFile.mkdirs();
-            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "wswsws", null);
+            databaseFile.getParentFile().mkdirs();
+            mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         }
         try {
             // If the query or any move fails, a toast shows and the remaining fields keep their

@@ -135,8 +135,8 @@ public class xxx extends Activity {
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(databaseName);
-            databaseFile.mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            databaseFile.getParentFile().mkdirs();
+            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // Position 5 is the sixth row, so the table needs at least six rows.
             cursor.moveToPosition(5);
@@ -213,14 +213,14 @@ public class xxx extends Activity {
             // exception during that retry is not caught.
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(databaseName);
-            databaseFile.mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            databaseFile.getParentFile().mkdirs();
+            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         } catch (Exception e) {
             databaseFile.delete();
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(databaseName);
-            databaseFile.mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DB_PASSWORD_PLACEHOLDER", null);
+            databaseFile.getParentFile().mkdirs();
+            database = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         }
         try {
             // After a recreate the new file has no TABLE_ATAN, so this query throws and baseUrl

@@ -113,8 +113,8 @@ public class zirabian extends ListActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zirabian);totalView = (TextView)findViewById(R.id.tv4);bref = (TextView)findViewById(R.id.bref);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");totalView.setTypeface(typeface);
-        SQLiteDatabase.loadLibs(this);databaseFile = getDatabasePath(dbName);databaseFile.mkdirs();
-        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, "DATABASE_PASSPHRASE", null);
+        SQLiteDatabase.loadLibs(this);databaseFile = getDatabasePath(dbName);databaseFile.getParentFile().mkdirs();
+        mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(5);deviceId=String.valueOf(allrows.getString(3));sha7Hash=String.valueOf(allrows.getString(4));try {allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(6);deviceIdOverride =String.valueOf(allrows.getString(3));allrows.moveToPosition(8-startPosition);adres = allrows.getString(1);listUrl =adres+vname+"/zz.php";pm_unblock = adres+vname+"/"+poshe+"13_pm_unblock.php";} catch (Exception e) {Toast.makeText(getApplicationContext(), "try_dialog_taghirat", Toast.LENGTH_LONG).show();}
         try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);cursor.moveToPosition(14);extraValue = cursor.getString(2);} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}
         try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_SET", null);cursor.moveToPosition(0);modir1 = cursor.getString(1);} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}

@@ -3,6 +3,7 @@ package com.telrozo.latife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -73,8 +76,10 @@ public class StartTest {
         Map<String, String> user = StandIn.userBy("psn", Host.DEVICE_ID);
         assertNotNull(user);
         assertEquals(user.get("code"), RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null));
-        // The file exists, so the screens' mkdirs() on its path makes no folder in its place.
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).isFile());
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname);
+        assertTrue(file.isFile());
+        // Its key is made on the device: the fixed key that the code held opens it no more.
+        assertThrows(SQLiteException.class, () -> net.sqlcipher.database.SQLiteDatabase.openOrCreateDatabase(file, "wswsws", null));
         try (SQLiteDatabase db = open(); Cursor rows = db.rawQuery("SELECT * FROM TABLE_ATAN", null)) {
             assertEquals(30, rows.getCount());
             rows.moveToPosition(5);
