@@ -77,7 +77,7 @@ Globals go=new Globals();
     ProgressBar progressBar;
     private String zekaria;
     String value1="",value2="",value3="",value4="",value5="",value6="",value7="",value8="",value9="",value10="",value11="",value12="",value13="",value14="",value15="";
-    String deviceId,battery,snshot="",nameshot="",mahrom_read="",mahrom_unshot="",mahrom_filter=""+poshe,idshot="90",psn2="",sound="ding1",id_2="",sort = "order by id desc",where = "1";
+    String deviceId="",battery,snshot="",nameshot="",mahrom_read="",mahrom_unshot="",mahrom_filter=""+poshe,idshot="90",psn2="",sound="ding1",id_2="",sort = "order by id desc",where = "1";
     String adres="";
     LinearLayout spinnerLayout;
     String tempText="",snmodir="";

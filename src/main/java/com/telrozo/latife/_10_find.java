@@ -68,7 +68,7 @@ public class _10_find extends Activity {
     TextView tvname,tvro,tvrs,tvzsh,tvshm,tvelat,tvdrj,tvbazdid,tvbazdid2;
     File databaseFile;
     RequestQueue request;
-    String taghirat1,find_mas,find_mas2,psn,sha7,operator7,jDate,bazdid3,elat="",finding,esm_shoter="",cod_shoter="",sha_shoter="",zshot="",drj="0";
+    String taghirat1,find_mas,find_mas2,psn="",sha7,operator7,jDate,bazdid3,elat="",finding,esm_shoter="",cod_shoter="",sha_shoter="",zshot="",drj="0";
     int vcode,pageOffset=1,modir,drjtaraf;
     private LinearLayout.LayoutParams layoutParams_khnd;
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)0);

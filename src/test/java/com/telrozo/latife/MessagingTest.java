@@ -336,6 +336,34 @@ public class MessagingTest {
         assertEquals("Bee", ((TextView) find("2500").findViewById(R.id.tvname)).getText().toString());
     }
 
+    @Test
+    public void findBansForAReasonTheAdminTypesWithTheTimeOfTheBan() throws Exception {
+        StandIn.admin = Host.DEVICE_ID;
+        me.put("shot", "shot_m1");
+        me.put("daraje", "5");
+        Host.start();
+        _10_find find = find("2000");
+        find.findViewById(R.id.bshot).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((Spinner) ask.findViewById(R.id.dspinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ask.findViewById(R.id.detelat)).setText("spam");
+        String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        ask.findViewById(R.id.dshot).performClick();
+        Host.await(() -> "شوت شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((TextView) find("2000").findViewById(R.id.tvelat)).getText().toString().endsWith("ساعت : " + time));
+    }
+
+    @Test
+    public void screensOpenedBeforeAnyStartLeaveTheStartItsDatabase() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase(new Globals().dbname);
+        Robolectric.buildActivity(_05_khandan3.class).setup();
+        Robolectric.buildActivity(_06_mahrom.class).setup();
+        Robolectric.buildActivity(_10_find.class).setup();
+        Host.start();
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).isFile());
+    }
+
     private static _10_find find(String code) throws InterruptedException {
         _10_find find = Robolectric.buildActivity(_10_find.class).setup().get();
         ((EditText) find.findViewById(R.id.et)).setText(code);
