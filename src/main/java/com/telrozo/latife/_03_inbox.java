@@ -228,6 +228,7 @@ public class _03_inbox extends ListActivity {
             allrows.moveToPosition(5);
             phoneNumber = String.valueOf(allrows.getString(3));
             hashToken = String.valueOf(allrows.getString(4));
+            allrows.close();
 
             allrows = mydb.rawQuery( "SELECT * FROM TABLE_ATAN", null);
             // With rowOffset = 1 this reads position 7, the eighth row.
@@ -239,6 +240,7 @@ public class _03_inbox extends ListActivity {
 
             allrows.moveToPosition(6);
             phoneModelId = String.valueOf(allrows.getString(3));
+            allrows.close();
 
             // Builds the endpoint as adres + vname + "/" + "0000_inbox.php". If any read above
             // throws first, inbox keeps only the bare file name.
@@ -287,6 +289,7 @@ public class _03_inbox extends ListActivity {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(11);
             inbox_new = allrows.getString(1);
+            allrows.close();
 
             // Clears the "inbox_1" flag in slot ID '12'. The fetch below runs whether or not the
             // flag was set.
@@ -357,6 +360,7 @@ public class _03_inbox extends ListActivity {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(2);
             selectedPmId = allrows.getString(3);
+            allrows.close();
 
             // Marks the clicked conversation's TABLE_INBOX row by its s1 sender id. The s15 value
             // '1' is the opposite of the '0' that ref() counts as new.
@@ -422,6 +426,7 @@ public class _03_inbox extends ListActivity {
             // The slot at position 3 (ID '4') holds a counter stored as text, e.g. "7" becomes
             // "8". Non-numeric text throws, and the catch still lets finish() run.
             int mh = Integer.valueOf((allrows.getString(3)));
+            allrows.close();
             mh++;
             mydb.execSQL("UPDATE TABLE_ATAN SET s3 = '" + mh + "' WHERE ID = '4'");
         }catch (Exception e){
@@ -506,6 +511,7 @@ public class _03_inbox extends ListActivity {
             allrows2 = mydb.rawQuery( "SELECT * FROM TABLE_INBOX", null);
             int length1 = allrows.getCount();
             int length2 = allrows2.getCount();
+            allrows2.close();
             for (int i = 0; i < length1; i++) {
                 allrows.moveToPosition(i);
                 // Removes inbox and message rows whose s6 equals column 0 of each TABLE_FROSHGAH
@@ -519,6 +525,8 @@ public class _03_inbox extends ListActivity {
             if (length2 != allrows2.getCount()) {
                 Toast.makeText(this, "پیامهای کاربران بلاک شده حذف شدند!", Toast.LENGTH_LONG).show();
             }
+            allrows.close();
+            allrows2.close();
 
         }catch (Exception e) {
             Toast.makeText(this, "inbox_11", Toast.LENGTH_LONG).show();
@@ -604,12 +612,15 @@ public class _03_inbox extends ListActivity {
                 // s1 is this sender id. index_new counts the s1 matches still marked s15 = '0'.
                 allrows2 = mydb.rawQuery( "SELECT * FROM TABLE_PM WHERE s4=?", new String[]{String.valueOf(senderIds[ii])});
                 index_up[ii] = String.valueOf(allrows2.getCount());
+                allrows2.close();
 
                 allrows2 = mydb.rawQuery( "SELECT * FROM TABLE_PM WHERE s1=?", new String[]{String.valueOf(senderIds[ii])});
                 index_in[ii] = String.valueOf(allrows2.getCount());
+                allrows2.close();
 
                 allrows2 = mydb.rawQuery( "SELECT * FROM TABLE_PM WHERE s1=? and s15='0'", new String[]{String.valueOf(senderIds[ii])});
                 index_new[ii] = String.valueOf(allrows2.getCount());
+                allrows2.close();
 
 
 
@@ -629,6 +640,7 @@ public class _03_inbox extends ListActivity {
                 );
                 tvtohi.setLayoutParams(lp2);
             }
+            allrows.close();
         } catch (Exception e) {
             Toast.makeText(this, "inbox_16", Toast.LENGTH_LONG).show();
         }

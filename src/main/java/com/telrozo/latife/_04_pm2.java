@@ -182,10 +182,12 @@ public class _04_pm2 extends ListActivity {
             allrows.moveToPosition(5);
             psn = String.valueOf(allrows.getString(3));
             sha7 = String.valueOf(allrows.getString(4));
+            allrows.close();
 
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(7);
             adres = allrows.getString(1);
+            allrows.close();
             // With adres "A/", vname "B" and poshe "C/", the request goes to "A/B/C/0000_pm2.php".
             pm0 = adres + vname + "/" + poshe + "0000_pm2.php";
 
@@ -206,6 +208,14 @@ public class _04_pm2 extends ListActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mydb != null) {
+            mydb.close();
+        }
+    }
+
     //----------------------------------------------------------------------------------------------
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
@@ -214,6 +224,7 @@ public class _04_pm2 extends ListActivity {
             // Row 2, column 3 of TABLE_ATAN becomes the new screen's title (mypm[2]).
             allrows.moveToPosition(2);
             aab = allrows.getString(3);
+            allrows.close();
         } catch (Exception e) {
             Toast.makeText(this, "inbox_07", Toast.LENGTH_LONG).show();
         }
@@ -338,19 +349,23 @@ public class _04_pm2 extends ListActivity {
                 // rows whose s1 equals it.
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s4=?", new String[]{String.valueOf(sn2[ii])});
                 int rowsCount2 = allrows2.getCount();
+                allrows2.close();
                 index_up[ii] = String.valueOf(rowsCount2);
 
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=?", new String[]{String.valueOf(sn2[ii])});
                 rowsCount2 = allrows2.getCount();
+                allrows2.close();
                 index_in[ii] = String.valueOf(rowsCount2);
 
                 // index_new is the subset of the index_in rows whose s15 is '0'; the adapter shows
                 // it as the unread badge.
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=? and s15='0'", new String[]{String.valueOf(sn2[ii])});
                 rowsCount2 = allrows2.getCount();
+                allrows2.close();
                 index_new[ii] = String.valueOf(rowsCount2);
                 ii++;
             }
+            allrows.close();
             MessageAdapter adapter = new MessageAdapter();
             setListAdapter(adapter);
             // The progress bar is hidden only when the rebuild succeeds.

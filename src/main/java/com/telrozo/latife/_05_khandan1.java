@@ -336,9 +336,9 @@ public class _05_khandan1 extends ListActivity {
                 // These are per-message counts from TABLE_PM2: index_up counts rows whose s4
                 // matches sn2, index_in counts rows whose s1 matches, and index_new counts rows
                 // whose s1 matches and whose s15 is '0'.
-                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s4=?", new String[]{sn2[p]});index_up[p] = String.valueOf(allrows2.getCount());
-                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=?", new String[]{sn2[p]});index_in[p] = String.valueOf(allrows2.getCount());
-                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=? and s15='0'", new String[]{sn2[p]});index_new[p] = String.valueOf(allrows2.getCount());
+                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s4=?", new String[]{sn2[p]});index_up[p] = String.valueOf(allrows2.getCount());allrows2.close();
+                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=?", new String[]{sn2[p]});index_in[p] = String.valueOf(allrows2.getCount());allrows2.close();
+                allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=? and s15='0'", new String[]{sn2[p]});index_new[p] = String.valueOf(allrows2.getCount());allrows2.close();
                 p=p+1;
             }
             setListAdapter(new MessageAdapter());

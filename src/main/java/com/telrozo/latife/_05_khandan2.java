@@ -408,13 +408,17 @@ public class _05_khandan2 extends ListActivity {
 				// s4, index_in matches s1, index_new matches s1 with s15 = '0'.
 				allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s4=?", new String[] { String.valueOf(sn2[x]) });
 				index_up[x] = String.valueOf(allrows2.getCount());
+				allrows2.close();
 				allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=?", new String[] { String.valueOf(sn2[x]) });
 				index_in[x] = String.valueOf(allrows2.getCount());
+				allrows2.close();
 				allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=? and s15='0'",
 						new String[] { String.valueOf(sn2[x]) });
 				index_new[x] = String.valueOf(allrows2.getCount());
+				allrows2.close();
 				x++;
 			}
+			allrows.close();
 			// The adapter reads the arrays directly, so it is built only after every array has
 			// been refilled.
 			setListAdapter(new MessageAdapter());

@@ -156,6 +156,7 @@ tvghabli=findViewById(R.id.tvghabli);
             // A slash is added only between vname and poshe, so adres must carry its own trailing
             // separator and poshe must end in one before the file name.
             khandan3 = adres + vname + "/" + poshe + "05_khandan3.php";
+            allrows.close();
         } catch (Exception e) {
             Toast.makeText(this, "start_t", Toast.LENGTH_LONG).show();
         }
@@ -351,18 +352,22 @@ tvup.setOnClickListener(new View.OnClickListener() {
                 // row, so a page of 10 rows costs 30 more queries.
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s4=?", new String[]{sn2[ii + 1]});
                 int dar_up = allrows2.getCount();
+                allrows2.close();
                 index_up[ii + 1] = String.valueOf(dar_up);
 
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=?", new String[]{sn2[ii + 1]});
                 int dar_in = allrows2.getCount();
+                allrows2.close();
                 index_in[ii + 1] = String.valueOf(dar_in);
 
                 allrows2 = mydb.rawQuery("SELECT * FROM TABLE_PM2 WHERE s1=? and s15='0'", new String[]{sn2[ii + 1]});
                 int dar_new = allrows2.getCount();
+                allrows2.close();
                 index_new[ii + 1] = String.valueOf(dar_new);
 
                 ii++;
             }
+            allrows.close();
             MessageAdapter adp = new MessageAdapter();
             setListAdapter(adp);
             prg1.setVisibility(View.INVISIBLE);

@@ -126,6 +126,8 @@ Globals go=new Globals();
                 allrows.moveToPosition(5);
                 deviceId = String.valueOf(allrows.getString(3));
                 battery = String.valueOf(allrows.getString(4));
+                allrows.close();
+                database.close();
 
             } catch (Exception e) {
                 Toast.makeText(this, "`start_t`", Toast.LENGTH_LONG).show();
