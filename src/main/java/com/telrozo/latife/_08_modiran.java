@@ -191,6 +191,7 @@ public class _08_modiran extends ListActivity {
             mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(5);
+            allrows.close();
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // With rowOffset 1 this is row 7 (8 - 1). Its column 1 is joined as adres + vname +
             // "/18_modir_read.php", so adres must end where vname can follow directly.
@@ -198,6 +199,7 @@ public class _08_modiran extends ListActivity {
             adres = allrows.getString(1);
             allrows.moveToPosition(6);
             psn2 = String.valueOf(allrows.getString(3));
+            allrows.close();
             mdrn = adres + vname + "/18_modir_read.php";
         } catch (Exception e) {
             Toast.makeText(this.getApplicationContext(), "try_dialog_taghirat", Toast.LENGTH_LONG).show();
@@ -463,6 +465,7 @@ public class _08_modiran extends ListActivity {
             try {
                 int k = Integer.valueOf(as15[position]);
                 String qs = "SELECT * FROM TABLE_DARAJE";
+                allrows.close();
                 allrows = mydb.rawQuery(qs, null);
                 allrows.moveToPosition(k);
                 tvdrj.setText(allrows.getString(1) + " (" + String.valueOf(k) + ")");

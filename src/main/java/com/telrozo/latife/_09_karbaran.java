@@ -146,6 +146,7 @@ public class _09_karbaran extends ListActivity  {
         mydb= SQLiteDatabase.openOrCreateDatabase(databaseFile,Globals.dbKey(this), null);
         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
         allrows.moveToPosition(5 );
+        allrows.close();
         //--------------------------------
         try {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -157,6 +158,7 @@ public class _09_karbaran extends ListActivity  {
             allrows.moveToPosition(8-rowOffset);
             adres=allrows.getString(1);
             scriptUrl=adres+vname+"/18_karbaran.php";
+            allrows.close();
         }catch(Exception e){
             Toast.makeText(getApplicationContext(),"try_dialog_taghirat",Toast.LENGTH_LONG).show();
         }
@@ -182,6 +184,7 @@ public class _09_karbaran extends ListActivity  {
         request = Volley.newRequestQueue(this, new HurlStack(null,newSslSocketFactory()));
         mdrn();
     }//onCreate
+    @Override protected void onDestroy() { super.onDestroy(); mydb.close(); }
     //-----------------------------------
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -332,6 +335,7 @@ public class _09_karbaran extends ListActivity  {
                         // The rank index is used as a row position in TABLE_DARAJE. If that row is
                         // missing, getString throws and the catch shows only the number.
                         int daraje = Integer.valueOf(rankIndexes[position]);
+                        allrows.close();
                         allrows = mydb.rawQuery("SELECT * FROM TABLE_DARAJE", null );allrows.moveToPosition(daraje);
                         String darajeText = allrows.getString(1);
                         darajeTitle.setText(darajeText + " ("+String.valueOf(daraje)+")");

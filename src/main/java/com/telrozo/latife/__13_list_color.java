@@ -100,11 +100,7 @@ public class __13_list_color extends ListActivity {
     private void refresh() {
         try {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_DARAJE", null);
-            allrows.getCount();
-            // The length is fixed at 131 whatever getCount() returns. The loop starts at index
-            // 130, so a table with fewer rows throws on the first read and leaves every entry
-            // null.
-            count = 131;
+            count = allrows.getCount();
             like = new String[count];
             num = new Integer[count];
             latife = new String[count];
@@ -149,6 +145,7 @@ public class __13_list_color extends ListActivity {
             LinearLayout lb = (LinearLayout) view.findViewById(R.id.lb);
 
             try {
+                allrows.close();
                 allrows = mydb.rawQuery("SELECT * FROM TABLE_DARAJE", null);
                 allrows.moveToPosition(num[position]);
             } catch (Exception e) {
@@ -165,6 +162,7 @@ public class __13_list_color extends ListActivity {
 
             txt0.setText(onvanstr);
             try {
+                allrows.close();
                 allrows = mydb.rawQuery("SELECT * FROM TABLE_DARAJE", null);
                 allrows.moveToPosition(position);
 

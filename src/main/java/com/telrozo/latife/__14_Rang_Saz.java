@@ -247,13 +247,16 @@ public class __14_Rang_Saz extends AppCompatActivity {
             allrows.moveToPosition(5);
             sha7 = String.valueOf(allrows.getString(3));
             psn = String.valueOf(allrows.getString(4));
+            allrows.close();
 
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN",null);
             // 8 - rowOffset = 7, so the base address comes from column 1 of the eighth row.
             allrows.moveToPosition(8-rowOffset);
             adres = allrows.getString(1);
+            allrows.close();
             // Runs every time this screen is created, not only on first use.
             mydb.execSQL("UPDATE TABLE_ATAN SET s5 = 'cy' WHERE ID = '4'");
+            mydb.close();
             pm_rang = adres+vname+"/13_pm_rang.php";
             start_baner = adres+vname+"/check_a.php";
         } catch (Exception e) {
@@ -598,10 +601,8 @@ public class __14_Rang_Saz extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
                     final Boolean error = obj.getBoolean("error");
                     Log.e("TAG", "Eror==" + error);
-                    // Read before the error flag is checked, so a reply without "user" ends in the
-                    // catch and shows no message.
-                    JSONObject user = obj.getJSONObject("user");
                     if (!error) {
+                        JSONObject user = obj.getJSONObject("user");
                         // Only the exact string "yes" counts as success; any other value shows the
                         // second message.
                         if (user.getString("1").equals("yes")){

@@ -27,7 +27,7 @@ public class __14_ax extends Activity {
     String poshe = global.poshe;
     int a = 1;
     String adres = "";
-    private String htmlHead, htmlBody, htmlTail;
+    private String htmlHead = "", htmlBody = "", htmlTail = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +63,7 @@ public class __14_ax extends Activity {
         wv1.getSettings().setUseWideViewPort(true);
         wv1.getSettings().setBuiltInZoomControls(true);
         try {
-            // If the query failed, the parts are still null and concatenation renders the literal
-            // text "null".
+            // A part that could not be read stays empty.
             wv1.loadDataWithBaseURL("localhost://", htmlHead + htmlBody + htmlTail, "text/html", "UTF-8", null);
         } catch (Exception e) {
             Toast.makeText(this, "start_03", Toast.LENGTH_LONG).show();

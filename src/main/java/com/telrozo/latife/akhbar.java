@@ -199,6 +199,7 @@ public class akhbar extends ListActivity {
         allrows.moveToPosition(5);
         phoneId = String.valueOf(allrows.getString(3));
         sha7Hash = String.valueOf(allrows.getString(4));
+        allrows.close();
 
         try {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -208,6 +209,7 @@ public class akhbar extends ListActivity {
             // pm_unblock keep their field defaults.
             allrows.moveToPosition(8-rowOffset);
             adres= allrows.getString(1);
+            allrows.close();
             newsUrl = adres + vname + "/akhbar.php";
             pm_unblock = adres + vname + "/" + poshe + "13_pm_unblock.php";
         } catch (Exception ignored) {
@@ -217,6 +219,7 @@ public class akhbar extends ListActivity {
             Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             cursor.moveToPosition(14);
             aaaValue = cursor.getString(2);
+            cursor.close();
         } catch (Exception ignored) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
@@ -224,6 +227,7 @@ public class akhbar extends ListActivity {
             Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_SET", null);
             cursor.moveToPosition(0);
             modir1 = cursor.getString(1);
+            cursor.close();
         } catch (Exception ignored) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
@@ -600,5 +604,6 @@ public class akhbar extends ListActivity {
         // Ends this activity directly and leaves the rest of the back stack to the system.
         finish();
     }
+    @Override protected void onDestroy() { super.onDestroy(); mydb.close(); }
 
 }

@@ -115,9 +115,9 @@ public class zirabian extends ListActivity{
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");totalView.setTypeface(typeface);
         SQLiteDatabase.loadLibs(this);databaseFile = getDatabasePath(dbName);databaseFile.getParentFile().mkdirs();
         mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
-        allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(5);deviceId=String.valueOf(allrows.getString(3));sha7Hash=String.valueOf(allrows.getString(4));try {allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(6);deviceIdOverride =String.valueOf(allrows.getString(3));allrows.moveToPosition(8-startPosition);adres = allrows.getString(1);listUrl =adres+vname+"/zz.php";pm_unblock = adres+vname+"/"+poshe+"13_pm_unblock.php";} catch (Exception e) {Toast.makeText(getApplicationContext(), "try_dialog_taghirat", Toast.LENGTH_LONG).show();}
-        try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);cursor.moveToPosition(14);extraValue = cursor.getString(2);} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}
-        try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_SET", null);cursor.moveToPosition(0);modir1 = cursor.getString(1);} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}
+        allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(5);deviceId=String.valueOf(allrows.getString(3));sha7Hash=String.valueOf(allrows.getString(4));allrows.close();try {allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);allrows.moveToPosition(6);deviceIdOverride =String.valueOf(allrows.getString(3));allrows.moveToPosition(8-startPosition);adres = allrows.getString(1);allrows.close();listUrl =adres+vname+"/zz.php";pm_unblock = adres+vname+"/"+poshe+"13_pm_unblock.php";} catch (Exception e) {Toast.makeText(getApplicationContext(), "try_dialog_taghirat", Toast.LENGTH_LONG).show();}
+        try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);cursor.moveToPosition(14);extraValue = cursor.getString(2);cursor.close();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}
+        try {Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_SET", null);cursor.moveToPosition(0);modir1 = cursor.getString(1);cursor.close();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}
         // deviceId is replaced only when the flag equals "1". If row 6 could not be read the flag
         // is "", so equals never sees null.
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String release = Build.VERSION.RELEASE;TelephonyManager tManager =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String carrierName = telephonyManager.getNetworkOperatorName();if(deviceIdOverride.equals("1")){deviceId="38509268427957";}
@@ -126,6 +126,7 @@ public class zirabian extends ListActivity{
         try {mhrm();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}pb = (ProgressBar) findViewById(R.id.pb);data1=String.valueOf(deviceId);data2=String.valueOf(getDeviceName());data3=String.valueOf(carrierName);data4=String.valueOf(release);
         bref.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v){mhrm();}});
     }
+    @Override protected void onDestroy() {super.onDestroy();mydb.close();}
     private boolean isNetworkConnected() {ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);return cm.getActiveNetworkInfo() != null;}
     public String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +175,15 @@ public class ListsTest {
     }
 
     @Test
+    public void rankColourTableShowsTheRanksItHas() {
+        try (SQLiteDatabase db = StartTest.open()) {
+            db.execSQL("DELETE FROM TABLE_DARAJE WHERE ID > 100");
+        }
+        __13_list_color screen = Robolectric.buildActivity(__13_list_color.class).setup().get();
+        assertEquals(100, screen.getListAdapter().getCount());
+    }
+
+    @Test
     public void colourMakerBuysAColourThatTheHoldersListShows() throws Exception {
         me.put("almas", "25");
         __14_Rang_Saz maker = Robolectric.buildActivity(__14_Rang_Saz.class).setup().get();
@@ -207,10 +217,32 @@ public class ListsTest {
     }
 
     @Test
+    public void colourPurchaseShowsARefusalThatNamesNoUser() throws Exception {
+        java.lang.reflect.Field field = StandIn.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, StandIn.Endpoint> endpoints = (Map<String, StandIn.Endpoint>) field.get(null);
+        StandIn.Endpoint rang = endpoints.put("13_pm_rang.php", params -> "{\"error\":true,\"error_msg\":\"01\"}");
+        try {
+            buy(Robolectric.buildActivity(__14_Rang_Saz.class).setup().get(), "لطفا ورودی های خود را کنترل کنید!");
+        } finally {
+            endpoints.put("13_pm_rang.php", rang);
+        }
+    }
+
+    @Test
     public void picturePageShowsTheServersPage() {
         __14_ax page = Robolectric.buildActivity(__14_ax.class).setup().get();
         WebView view = page.findViewById(R.id.wv1);
         assertEquals(String.join("", StandIn.PAGE), shadowOf(view).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void picturePageOnAFreshInstallLeavesTheDatabaseToTheStart() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase(new Globals().dbname);
+        Robolectric.buildActivity(__14_ax.class).setup();
+        Host.start();
+        picturePageShowsTheServersPage();
     }
 
     private static Map<String, String> user(String code, String name) {
