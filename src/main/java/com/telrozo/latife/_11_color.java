@@ -206,6 +206,7 @@ public class _11_color extends ListActivity {
 		allrows.moveToPosition(4 + rowOffset);
 		deviceId =String.valueOf(allrows.getString(3));
 		shaHash =String.valueOf(allrows.getString(4));
+		allrows.close();
 		// If any read here fails, the three URLs keep their relative defaults and only a toast is
 		// shown.
 		try {
@@ -216,6 +217,7 @@ public class _11_color extends ListActivity {
 			// position that does not use rowOffset.
 			allrows.moveToPosition(8 - rowOffset);
 			adres = allrows.getString(1);
+			allrows.close();
 			// Example: adres "A/" and vname "v" give "A/v/17_coloran.php".
 			coloranUrl = adres + vname + "/17_coloran.php";
 			coloranSanUrl = adres + vname + "/17_coloran_san.php";
@@ -230,6 +232,7 @@ public class _11_color extends ListActivity {
 			Cursor allrowsSet = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
 			allrowsSet.moveToPosition(14);
 			latestValue = allrowsSet.getString(2);
+			allrowsSet.close();
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),"Error_Latife", Toast.LENGTH_LONG).show();
 		}
@@ -240,6 +243,7 @@ public class _11_color extends ListActivity {
 			Cursor allrows = database.rawQuery("SELECT * FROM TABLE_SET", null);
 			allrows.moveToPosition(0);
 			modir1 =allrows.getString(1);
+			allrows.close();
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),"Error_Latife", Toast.LENGTH_LONG).show();
 		}
@@ -286,6 +290,7 @@ public class _11_color extends ListActivity {
 			}
 		});
 	}
+	@Override protected void onDestroy() { super.onDestroy(); database.close(); }
 	//region دریافت وضعیت دیتا
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -359,6 +364,7 @@ public class _11_color extends ListActivity {
 						// shows "chat_20", and the click still goes on.
 						allrows.moveToPosition(8 + rowOffset);
 						allrows.getString(3 );
+						allrows.close();
 					}catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "chat_20", Toast.LENGTH_LONG).show();
 					}
@@ -370,6 +376,7 @@ public class _11_color extends ListActivity {
 						// passed on instead.
 						allrows.moveToPosition(1 + rowOffset);
 						savedValue = allrows.getString(3 );
+						allrows.close();
 					}catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "chat_21", Toast.LENGTH_LONG).show();
 						savedValue = "";

@@ -101,6 +101,7 @@ public class _11_coloran extends ListActivity {
         cursor.moveToPosition(5);
         String dateofsys = cursor.getString(3);
         String dateofini = cursor.getString(4);
+        cursor.close();
 
         try {
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -130,6 +131,7 @@ public class _11_coloran extends ListActivity {
             // crashing.
             atanCursor.moveToPosition(14);
             String frister = atanCursor.getString(2);
+            atanCursor.close();
 
         } catch (Exception e) {
 
@@ -141,6 +143,7 @@ public class _11_coloran extends ListActivity {
             android.database.Cursor setCursor = database.rawQuery("SELECT * FROM TABLE_SET", null);
             setCursor.moveToPosition(0);
             String ciunter = setCursor.getString(1);
+            setCursor.close();
 
         } catch (Exception e) {
             Toast toast = Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG);
@@ -226,6 +229,7 @@ public class _11_coloran extends ListActivity {
 
         button2.setOnClickListener(new yk(this, 1));
     }
+    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
 
 	/**
 	 * Only the first character is upper-cased. Null or empty input gives "", and an already

@@ -94,6 +94,7 @@ public class _14_rang_f extends ListActivity {
         cursor.moveToPosition(5);
         String ASD18 = cursor.getString(3);
         String FGH18 = cursor.getString(4);
+        cursor.close();
 
         try {
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -104,6 +105,7 @@ public class _14_rang_f extends ListActivity {
 
             cursor.moveToPosition(8 - columnOffset);
             baseUrl = cursor.getString(1);
+            cursor.close();
             // No separator is added after baseUrl, so it must end with one: "<base>" gives
             // "<base>821/Z_821_---/Rang_Froshan.php".
             requestUrl = baseUrl + siteId + "/" + pathPrefix + "Rang_Froshan.php";
@@ -118,6 +120,7 @@ public class _14_rang_f extends ListActivity {
             android.database.Cursor rowCursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             rowCursor.moveToPosition(14);
             String ATi18 = rowCursor.getString(2);
+            rowCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -128,6 +131,7 @@ public class _14_rang_f extends ListActivity {
             android.database.Cursor settingsCursor = database.rawQuery("SELECT * FROM TABLE_SET", null);
             settingsCursor.moveToPosition(0);
             String SHA18 = settingsCursor.getString(1);
+            settingsCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -204,6 +208,7 @@ public class _14_rang_f extends ListActivity {
 
 
     }
+    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
 
     @Override
     public final void attachBaseContext(Context newBase) {

@@ -225,6 +225,7 @@ public class _14_rfroshan extends ListActivity {
         allrows.moveToPosition(5);
         deviceSerial = String.valueOf(allrows.getString(3));
         deviceSha = String.valueOf(allrows.getString(4));
+        allrows.close();
 
 
         // If anything here fails, serialFlag stays "" and both URLs keep their relative defaults,
@@ -236,6 +237,7 @@ public class _14_rfroshan extends ListActivity {
             // the server base address is stored in the row before the 8th
             allrows.moveToPosition(8 - pageSize);
             adres = allrows.getString(1);
+            allrows.close();
             // poshe is joined without a separator, so it must end in "/" or be empty. For example,
             // adres "A/", vname "v" and poshe "p/" give "A/v/p/17_rfroshan.php".
             listUrl = adres + vname + "/" + poshe + "17_rfroshan.php";
@@ -249,6 +251,7 @@ public class _14_rfroshan extends ListActivity {
             Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             cursor.moveToPosition(14);
             token = cursor.getString(2);
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife",
                     Toast.LENGTH_LONG).show();
@@ -258,6 +261,7 @@ public class _14_rfroshan extends ListActivity {
             Cursor cursor = mydb.rawQuery("SELECT * FROM TABLE_SET", null);
             cursor.moveToPosition(0);
             modir1 = cursor.getString(1);
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife",
                     Toast.LENGTH_LONG).show();
@@ -383,6 +387,7 @@ public class _14_rfroshan extends ListActivity {
                                 allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
                                 allrows.moveToPosition(9);
                                 String tv_modir_name = allrows.getString(3);
+                                allrows.close();
 
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "chat_20", Toast.LENGTH_LONG).show();
@@ -396,6 +401,7 @@ public class _14_rfroshan extends ListActivity {
                                 allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
                                 allrows.moveToPosition(2);
                                 user_id_esm = allrows.getString(3);
+                                allrows.close();
 
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "chat_21", Toast.LENGTH_LONG).show();

@@ -94,6 +94,7 @@ public class _15_magham_f extends ListActivity {
         cursor.moveToPosition(5);
         String ASD19 = cursor.getString(3);
         String FGH19 = cursor.getString(4);
+        cursor.close();
 
         try {
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -117,6 +118,7 @@ public class _15_magham_f extends ListActivity {
             android.database.Cursor rowCursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             rowCursor.moveToPosition(14);
             String ATi19 = rowCursor.getString(2);
+            rowCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -127,6 +129,7 @@ public class _15_magham_f extends ListActivity {
             android.database.Cursor settingsCursor = database.rawQuery("SELECT * FROM TABLE_SET", null);
             settingsCursor.moveToPosition(0);
             String SHA19 = settingsCursor.getString(1);
+            settingsCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -202,6 +205,7 @@ public class _15_magham_f extends ListActivity {
         actionView.setOnClickListener(new D1(this, 12));
 
     }
+    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
 
     @Override
 

@@ -165,6 +165,7 @@ public class _15_mfroshan extends ListActivity {
         allrows.moveToPosition(5);
         deviceKey = String.valueOf(allrows.getString(3));
         checksum = String.valueOf(allrows.getString(4));
+        allrows.close();
 
         // settings rows 7 and 8: device key flag and server address
         try {
@@ -179,6 +180,7 @@ public class _15_mfroshan extends ListActivity {
             // they keep their relative defaults.
             allrows.moveToPosition(8 - step);
             adres = allrows.getString(1);
+            allrows.close();
             itemsUrl = adres + vname + "/" + poshe + "17_mfroshan.php";
             pm_unblock = adres + vname + "/13_pm_unblock.php";
         } catch (Exception e) {
@@ -189,6 +191,7 @@ public class _15_mfroshan extends ListActivity {
             Cursor cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             cursor.moveToPosition(14);
             extraText = cursor.getString(2);
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
@@ -199,6 +202,7 @@ public class _15_mfroshan extends ListActivity {
             Cursor cursor = database.rawQuery("SELECT * FROM TABLE_SET", null);
             cursor.moveToPosition(0);
             modir1 = cursor.getString(1);
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
@@ -239,6 +243,7 @@ public class _15_mfroshan extends ListActivity {
         });
 
     }
+    @Override protected void onDestroy() { super.onDestroy(); database.close(); }
 
     /**
      * False only when no network is active. A connected network may still lack internet access.
@@ -526,6 +531,7 @@ public class _15_mfroshan extends ListActivity {
                         allrows=database.rawQuery("SELECT * FROM TABLE_ATAN", null);
                         allrows.moveToPosition(9);
                         avatar= allrows.getString(3);
+                        allrows.close();
                     }
                     catch(Exception e){
                         Toast.makeText(getApplicationContext(), "chat_20", Toast.LENGTH_LONG).show();
@@ -537,6 +543,7 @@ public class _15_mfroshan extends ListActivity {
                         // and the chat screen still opens.
                         allrows.moveToPosition(2);
                         dokme =allrows.getString(3);
+                        allrows.close();
                     }
                     catch(Exception e){
                         Toast.makeText(getApplicationContext(), "chat_21", Toast.LENGTH_LONG).show();dokme="";

@@ -103,6 +103,7 @@ public class _16_masdodan extends ListActivity {
         cursor.moveToPosition(5);
         String ASD20 = cursor.getString(3);
         String FGH20 = cursor.getString(4);
+        cursor.close();
 
         try {
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
@@ -113,6 +114,7 @@ public class _16_masdodan extends ListActivity {
 
             cursor.moveToPosition(8 - columnOffset);
             baseUrl = cursor.getString(1);
+            cursor.close();
             // baseUrl must end with a separator: "<base>" gives
             // "<base>821/Z_821_---/Masdood_Shodegan.php", and the next line gives
             // ".../Masdood_2.php".
@@ -130,6 +132,7 @@ public class _16_masdodan extends ListActivity {
             android.database.Cursor rowCursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             rowCursor.moveToPosition(14);
             String ATi20 = rowCursor.getString(2);
+            rowCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -140,6 +143,7 @@ public class _16_masdodan extends ListActivity {
             android.database.Cursor settingsCursor = database.rawQuery("SELECT * FROM TABLE_SET", null);
             settingsCursor.moveToPosition(0);
             String SHA20 = settingsCursor.getString(1);
+            settingsCursor.close();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
@@ -218,6 +222,7 @@ public class _16_masdodan extends ListActivity {
         actionView.setOnClickListener(new D1(this,13));
 
     }
+    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
 
     @Override
     public final void attachBaseContext(Context newBase) {
