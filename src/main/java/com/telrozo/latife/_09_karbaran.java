@@ -184,7 +184,13 @@ public class _09_karbaran extends ListActivity  {
         request = Volley.newRequestQueue(this, new HurlStack(null,newSslSocketFactory()));
         mdrn();
     }//onCreate
-    @Override protected void onDestroy() { super.onDestroy(); mydb.close(); }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mydb.close();
+    }
+
     //-----------------------------------
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

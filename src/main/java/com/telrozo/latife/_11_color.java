@@ -290,7 +290,13 @@ public class _11_color extends ListActivity {
 			}
 		});
 	}
-	@Override protected void onDestroy() { super.onDestroy(); database.close(); }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 	//region دریافت وضعیت دیتا
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -229,7 +229,12 @@ public class _11_coloran extends ListActivity {
 
         button2.setOnClickListener(new yk(this, 1));
     }
-    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
 	/**
 	 * Only the first character is upper-cased. Null or empty input gives "", and an already

@@ -208,7 +208,12 @@ public class _14_rang_f extends ListActivity {
 
 
     }
-    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
     @Override
     public final void attachBaseContext(Context newBase) {

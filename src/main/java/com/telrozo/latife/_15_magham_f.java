@@ -205,7 +205,12 @@ public class _15_magham_f extends ListActivity {
         actionView.setOnClickListener(new D1(this, 12));
 
     }
-    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
     @Override
 

@@ -243,7 +243,12 @@ public class _15_mfroshan extends ListActivity {
         });
 
     }
-    @Override protected void onDestroy() { super.onDestroy(); database.close(); }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
     /**
      * False only when no network is active. A connected network may still lack internet access.

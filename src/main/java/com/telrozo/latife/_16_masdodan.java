@@ -222,7 +222,12 @@ public class _16_masdodan extends ListActivity {
         actionView.setOnClickListener(new D1(this,13));
 
     }
-    @Override public final void onDestroy() { super.onDestroy(); database.close(); }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
     @Override
     public final void attachBaseContext(Context newBase) {

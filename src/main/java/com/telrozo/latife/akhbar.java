@@ -604,6 +604,11 @@ public class akhbar extends ListActivity {
         // Ends this activity directly and leaves the rest of the back stack to the system.
         finish();
     }
-    @Override protected void onDestroy() { super.onDestroy(); mydb.close(); }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mydb.close();
+    }
 
 }
