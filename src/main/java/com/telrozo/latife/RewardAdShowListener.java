@@ -33,8 +33,9 @@ class RewardAdShowListener extends TapsellAdShowListener {
 
     @Override
     public void onRewarded(boolean completed) {
-        // Runs on every onRewarded call regardless of completed; zcoinUpUrl is empty if the
-        // startup database read failed.
+        // Runs only for a completed video; zcoinUpUrl is empty if the startup database read
+        // failed.
+        if (!completed) return;
         owner.owner.activity.rewarded = true;
         Toast.makeText(owner.owner.activity, "زد کوین دریافت شد!", Toast.LENGTH_LONG).show(); // پیغام موفقیت!
 

@@ -292,6 +292,7 @@ public class chart extends Activity {
 
                         @Override
                         public void onRewarded(boolean completed) {
+                            if (!completed) return;
                             isRewardGranted = true;
                             Toast.makeText(chart.this, "جایزه قدیمی", Toast.LENGTH_LONG).show();
                         }
@@ -429,7 +430,7 @@ public class chart extends Activity {
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
                         interstitialVideoResponseId = tapsellPlusAdModel.getResponseId();
-                        TapsellPlus.showRewardedVideoAd(chart.this, interstitialVideoResponseId,
+                        TapsellPlus.showInterstitialAd(chart.this, interstitialVideoResponseId,
                                 new AdShowListener() {
                                     @Override
                                     public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {

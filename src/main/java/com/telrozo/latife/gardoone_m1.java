@@ -137,6 +137,7 @@ public class gardoone_m1 extends Activity {
         } catch (Exception e) {
             Toast.makeText(this, "start_03", Toast.LENGTH_LONG).show();
         }
+        if (allrows != null) allrows.close();
         // When adres stays empty, both URLs begin directly with vname.
         start1 = adres + vname + "/Gardoone_M.php";
         gardoone_check = adres + vname + "/Gardoone_check_M.php";

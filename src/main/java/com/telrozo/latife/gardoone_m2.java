@@ -217,15 +217,20 @@ public class gardoone_m2 extends View {
 
             // End of spinning
             post(() -> {
-                mediaPlayer.pause();
+                if (mediaPlayer != null) {
+                    mediaPlayer.pause();
+                }
                 isSpinning = false;
 
                 // Play stop sound
                 MediaPlayer stopSound = MediaPlayer.create(getContext(), R.raw.wow);
-                stopSound.setLooping(false);
-                float volume = 10f;
-                stopSound.setVolume(volume, volume);
-                stopSound.start();
+                if (stopSound != null) {
+                    stopSound.setOnCompletionListener(MediaPlayer::release);
+                    stopSound.setLooping(false);
+                    float volume = 10f;
+                    stopSound.setVolume(volume, volume);
+                    stopSound.start();
+                }
 
                 // Display background GIF
                 gifBackground.setVisibility(View.VISIBLE);
@@ -238,4 +243,12 @@ public class gardoone_m2 extends View {
         }).start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
+    }
 }

@@ -145,6 +145,7 @@ public class xxx extends Activity {
             firstValue = "" + cursor.getString(3);
             secondValue = "" + cursor.getString(4);
 
+            cursor.close();
             cursor = database.rawQuery("SELECT * FROM TABLE_ATAN", null);
             cursor.moveToPosition(8 - rowOffset);
             baseUrl = cursor.getString(1);
@@ -207,6 +208,8 @@ public class xxx extends Activity {
                 // socketFactory is used only here, when requestQueue is created.
                 requestQueue = sG.e(this, new zt(socketFactory, 4));
 
+        if (cursor != null) cursor.close();
+        if (database != null) database.close();
         // در صورت خطا، فایل پایگاه داده حذف و دوباره ساخته می‌شود
         try {
             // If opening throws, the file is deleted and created anew, losing every stored row; an
@@ -232,6 +235,7 @@ public class xxx extends Activity {
         } catch (Exception e) {
             Toast.makeText(this, "start_03", Toast.LENGTH_LONG).show();
         }
+        if (cursor != null) cursor.close();
         // Built even when baseUrl is empty, which leaves only "821/Video_Player.php".
         String ConfigUrl = baseUrl + databaseSuffix + "/Video_Player.php";
 
@@ -296,6 +300,7 @@ public class xxx extends Activity {
         if (nativeAdId != null) {
             TapsellPlus.destroyNativeBanner(this, nativeAdId);
         }
+        database.close();
 
         super.onDestroy();
     }

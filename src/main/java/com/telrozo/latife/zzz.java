@@ -132,6 +132,7 @@ public class zzz extends Activity {
                         @Override
 
                         public void onRewarded(boolean completed) {
+                            if (!completed) return;
                             // وقتی جایزه داده شد، متغیر جهانی true شود
                             isRewardGranted = true;
 
@@ -271,7 +272,7 @@ public void response(TapsellPlusAdModel adModel) {
 public void response(TapsellPlusAdModel adModel) {
     super.response(adModel);
     interstitialVideoResponseId = adModel.getResponseId();
-    TapsellPlus.showRewardedVideoAd(zzz.this, interstitialVideoResponseId, new AdShowListener() {
+    TapsellPlus.showInterstitialAd(zzz.this, interstitialVideoResponseId, new AdShowListener() {
         @Override
         public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
             super.onOpened(tapsellPlusAdModel);

@@ -235,7 +235,7 @@ public class TapsellPlusManager {
                         UiThreadRunner.runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                tapsellPlusAdRequestParameters.getAdRequestCallback().error(parameterCheckResult.getErrorMessage());
+                                tapsellPlusAdRequestParameters.getAdRequestCallback().error(parameterCheckResult.hasError() ? parameterCheckResult.getErrorMessage() : "Tapsell Plus is not Initialized!");
                             }
                         });
                         return;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +141,28 @@ public class CoinsTest {
         WebView page = open(video_player.class).get().findViewById(R.id.wv1);
         Host.await(() -> !"33".equals(shadowOf(page).getLastLoadDataWithBaseURL().data));
         assertEquals("<p>Latife</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void screensOpenedBeforeAnyStartLeaveTheDatabaseAFile() throws Exception {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname);
+        for (Class<? extends Activity> screen : List.of(chart.class, gardoone_m1.class, video_player.class)) {
+            SQLiteDatabase.deleteDatabase(file); // as on a fresh install
+            Robolectric.buildActivity(screen).setup();
+        }
+        Host.start();
+        assertTrue(file.isFile());
+    }
+
+    @Test
+    public void aWheelWhoseSoundsDidNotLoadStillShowsThePrize() throws Exception {
+        // No media is known to the player here, so the wheel's sounds are not made.
+        StandIn.userBy("psn", Host.DEVICE_ID).put("tickets_M", "1");
+        gardoone_m1 wheel = Robolectric.buildActivity(gardoone_m1.class).setup().get();
+        TextView result = wheel.findViewById(R.id.tv7);
+        Host.await(() -> result.getText().toString().startsWith("تعداد بلیت های شما : 1"));
+        wheel.findViewById(R.id.spin_button).performClick();
+        Host.await(() -> result.getText().toString().startsWith("تبریک"));
     }
 
     /** Clicks the home button of {@code screen} and builds what it starts. */

@@ -39,12 +39,12 @@ public class MintegralGdprManager extends GeneralGdprManager {
      */
     @Override
     public void setConsent(@Nullable Context context, boolean consent) {
-        // Consent reaches Mintegral as 1 for granted and 0 for declined; the local status is
-        // stored only when the SDK class exists.
+        // Consent reaches Mintegral as 1 for granted and 0 for declined, when a context is given;
+        // the local status is stored only when the SDK class exists.
         if (SdkUtils.isClassAvailable("com.mbridge.msdk.MBridgeSDK")) {
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             // The application context is passed to the SDK rather than the given context.
-            sdk.setConsentStatus(context.getApplicationContext(), consent ? 1 : 0);
+            if (context != null) sdk.setConsentStatus(context.getApplicationContext(), consent ? 1 : 0);
             super.setGdprStatus(consent);
         } else {
             Logger.logError(TAG, "mintegral imp error");
