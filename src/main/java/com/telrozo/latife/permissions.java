@@ -49,7 +49,7 @@ public class permissions extends AppCompatActivity {
         mActivity = this;
         // Below API 30 the check runs before the layout is set, so an already-granted start can
         // finish before any content is inflated.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             checkPermissions();
         }
         // Must come before setContentView; window features cannot be requested after content is
@@ -60,7 +60,7 @@ public class permissions extends AppCompatActivity {
 
         // From API 30 on, the check runs only after the layout is set, so the dialog opens over
         // inflated content.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             checkPermissions();
         }
     }
