@@ -103,19 +103,19 @@ public class __01_settings extends Activity {
         setContentView(R.layout.__01_settings);
 
 
-        etlink=(EditText)findViewById(R.id.etlink);
-        swch1=(Switch)findViewById(R.id.swch1);
-        seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
+        etlink=findViewById(R.id.etlink);
+        swch1=findViewById(R.id.swch1);
+        seekbar1 = findViewById(R.id.seekbar1);
         tvn=findViewById(R.id.tvn);
         tvpish=findViewById(R.id.tvpish);
         tvsize=findViewById(R.id.tvsize);
         bens=findViewById(R.id.bens);
 
 
-        bsave=(Button)findViewById(R.id.bsave);
+        bsave=findViewById(R.id.bsave);
         llinks=findViewById(R.id.llinks);
         lmodiriat=findViewById(R.id.lmodiriat);
-        swch2=(Switch)findViewById(R.id.swch2);
+        swch2=findViewById(R.id.swch2);
 
 
         sba=findViewById(R.id.sba);
@@ -125,34 +125,34 @@ public class __01_settings extends Activity {
         tvnemone=findViewById(R.id.tvnemone);
 
 
-        rg=(RadioGroup)findViewById(R.id.rg);
-        rbsefid=(RadioButton)findViewById(R.id.rbsefid);
-        rbabi=(RadioButton)findViewById(R.id.rbabi);
-        rbsabz=(RadioButton)findViewById(R.id.rbsabz);
+        rg=findViewById(R.id.rg);
+        rbsefid=findViewById(R.id.rbsefid);
+        rbabi=findViewById(R.id.rbabi);
+        rbsabz=findViewById(R.id.rbsabz);
 
 
 
-        tv=(TextView)findViewById(R.id.tv);
-        tvdel=(TextView)findViewById(R.id.tvdel);
+        tv=findViewById(R.id.tv);
+        tvdel=findViewById(R.id.tvdel);
 
-        l1=(LinearLayout)findViewById(R.id.l1);
-        l2=(LinearLayout)findViewById(R.id.l2);
-        l3=(LinearLayout)findViewById(R.id.l3);
-        l4=(LinearLayout)findViewById(R.id.l4);
-        l5=(LinearLayout)findViewById(R.id.l5);
-        l6=(LinearLayout)findViewById(R.id.l6);
-        iv1=(ImageView)findViewById(R.id.iv1);
-        iv2=(ImageView)findViewById(R.id.iv2);
-        iv3=(ImageView)findViewById(R.id.iv3);
-        iv4=(ImageView)findViewById(R.id.iv4);
-        iv5=(ImageView)findViewById(R.id.iv5);
-        iv6=(ImageView)findViewById(R.id.iv6);
-        rbbig=(RadioButton)findViewById(R.id.rbbig);
-        rbsmall=(RadioButton)findViewById(R.id.rbsmall);
+        l1=findViewById(R.id.l1);
+        l2=findViewById(R.id.l2);
+        l3=findViewById(R.id.l3);
+        l4=findViewById(R.id.l4);
+        l5=findViewById(R.id.l5);
+        l6=findViewById(R.id.l6);
+        iv1=findViewById(R.id.iv1);
+        iv2=findViewById(R.id.iv2);
+        iv3=findViewById(R.id.iv3);
+        iv4=findViewById(R.id.iv4);
+        iv5=findViewById(R.id.iv5);
+        iv6=findViewById(R.id.iv6);
+        rbbig=findViewById(R.id.rbbig);
+        rbsmall=findViewById(R.id.rbsmall);
 
 
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar1);
+        mSeekBar = findViewById(R.id.seekbar1);
         // The listener is registered before seekbar1.setProgress(fontsize) further down, so that
         // call also updates the tvn preview and the tvsize label.
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
