@@ -76,12 +76,12 @@ public class __01_settings extends Activity {
      * These initializers run when the activity is constructed, before attachBaseContext and
      * onCreate, so databaseName is set before the database is opened.
      */
-    Globals h5 = new Globals();
-    String databaseName = h5.dbname;
-    String vname =h5.vname;
-    int vcode = Integer.valueOf(h5.vcode);
-    String poshe=h5.poshe;
-    String taghirat1=h5.taghirat1;
+    Globals global = new Globals();
+    String databaseName = global.dbname;
+    String vname =global.vname;
+    int vcode = Integer.valueOf(global.vcode);
+    String poshe=global.poshe;
+    String taghirat1=global.taghirat1;
     String adres="";
     String lshot;
 
