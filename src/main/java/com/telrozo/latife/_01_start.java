@@ -109,9 +109,9 @@ public class _01_start extends Activity {
      */
     private void createTables() {
         mydb.execSQL("CREATE TABLE IF NOT EXISTS TABLE_ATAN (ID INTEGER PRIMARY KEY, s1 TEXT, s2 TEXT, s3 TEXT, s4 TEXT, s5 TEXT, s6 TEXT, s7 TEXT)");
-        String s15 = "(ID INTEGER PRIMARY KEY, s1 TEXT, s2 TEXT, s3 TEXT, s4 TEXT, s5 TEXT, s6 TEXT, s7 TEXT, s8 TEXT, s9 TEXT, s10 TEXT, s11 TEXT, s12 TEXT, s13 TEXT, s14 TEXT, s15 TEXT)";
+        String messageColumns = "(ID INTEGER PRIMARY KEY, s1 TEXT, s2 TEXT, s3 TEXT, s4 TEXT, s5 TEXT, s6 TEXT, s7 TEXT, s8 TEXT, s9 TEXT, s10 TEXT, s11 TEXT, s12 TEXT, s13 TEXT, s14 TEXT, s15 TEXT)";
         for (String table : new String[]{"TABLE_INBOX", "TABLE_PM", "TABLE_INBOX2", "TABLE_PM2"}) {
-            mydb.execSQL("CREATE TABLE IF NOT EXISTS " + table + " " + s15);
+            mydb.execSQL("CREATE TABLE IF NOT EXISTS " + table + " " + messageColumns);
         }
         mydb.execSQL("CREATE TABLE IF NOT EXISTS TABLE_SET (ID INTEGER PRIMARY KEY, s1 TEXT)");
         mydb.execSQL("CREATE TABLE IF NOT EXISTS TABLE_DARAJE (ID INTEGER PRIMARY KEY, s1 TEXT, s2 TEXT, s3 TEXT, s4 TEXT)");
