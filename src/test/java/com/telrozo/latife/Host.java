@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -47,7 +48,7 @@ final class Host {
 
     /** Opens the start screen and runs until it has kept the server's answer for this device. */
     static _01_start start() throws InterruptedException {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
         prefs.edit().remove("KEY_USER_ID").commit();
         _01_start start = Robolectric.buildActivity(_01_start.class).setup().get();
         await(() -> prefs.getString("KEY_USER_ID", null) != null);

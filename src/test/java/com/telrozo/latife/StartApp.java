@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,7 +52,7 @@ public class StartApp {
         while ((next = shadowOf(gate).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(_01_start.class.getName())) {
         }
         _01_start start = Robolectric.buildActivity(_01_start.class, next).setup().get();
-        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null) != null);
         picture(start.getWindow().getDecorView(), "_01_start");
 
         LinearLayout home = start.findViewById(R.id.lhome);

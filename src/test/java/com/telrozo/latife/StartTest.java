@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -55,8 +56,9 @@ public class StartTest {
         assertEquals(100, shadowOf(gate).getLastRequestedPermission().requestCode);
         shadowOf(gate).getNextStartedActivity(); // the system's permission prompt
 
+        int granted = PackageManager.PERMISSION_GRANTED;
         int denied = PackageManager.PERMISSION_DENIED;
-        gate.onRequestPermissionsResult(100, new String[4], new int[]{0, denied, 0, 0});
+        gate.onRequestPermissionsResult(100, new String[4], new int[]{granted, denied, granted, granted});
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals(null, shadowOf(gate).getNextStartedActivity());
@@ -71,11 +73,11 @@ public class StartTest {
     @Test
     public void startMakesTheDatabaseAndRegistersTheDevice() throws Exception {
         Robolectric.buildActivity(_01_start.class).setup();
-        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null) != null);
 
         Map<String, String> user = StandIn.userBy("psn", Host.DEVICE_ID);
         assertNotNull(user);
-        assertEquals(user.get("code"), RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null));
+        assertEquals(user.get("code"), RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null));
         File file = RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname);
         assertTrue(file.isFile());
         // Its key is made on the device: the fixed key that the code held opens it no more.
@@ -118,6 +120,6 @@ public class StartTest {
     }
 
     static SQLiteDatabase open() {
-        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).getPath(), null, 0);
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 }
