@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class StartTest {
     public void gateAsksThenForwardsOnlyWhenEveryPermissionIsGranted() {
         permissions gate = Robolectric.buildActivity(permissions.class).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
-        ((Button) ask.findViewById(R.id.b1)).performClick();
+        ask.findViewById(R.id.b1).performClick();
         assertFalse(ask.isShowing());
         assertEquals(100, shadowOf(gate).getLastRequestedPermission().requestCode);
         shadowOf(gate).getNextStartedActivity(); // the system's permission prompt
@@ -62,7 +61,7 @@ public class StartTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals(null, shadowOf(gate).getNextStartedActivity());
-        ((Button) refused.findViewById(R.id.b1)).performClick();
+        refused.findViewById(R.id.b1).performClick();
         assertTrue(gate.isFinishing());
 
         permissions again = Robolectric.buildActivity(permissions.class).setup().get();
