@@ -8,12 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -50,17 +50,18 @@ public class StartTest {
     public void gateAsksThenForwardsOnlyWhenEveryPermissionIsGranted() {
         permissions gate = Robolectric.buildActivity(permissions.class).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
-        ((Button) ask.findViewById(R.id.b1)).performClick();
+        ask.findViewById(R.id.b1).performClick();
         assertFalse(ask.isShowing());
         assertEquals(100, shadowOf(gate).getLastRequestedPermission().requestCode);
         shadowOf(gate).getNextStartedActivity(); // the system's permission prompt
 
+        int granted = PackageManager.PERMISSION_GRANTED;
         int denied = PackageManager.PERMISSION_DENIED;
-        gate.onRequestPermissionsResult(100, new String[4], new int[]{0, denied, 0, 0});
+        gate.onRequestPermissionsResult(100, new String[4], new int[]{granted, denied, granted, granted});
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals(null, shadowOf(gate).getNextStartedActivity());
-        ((Button) refused.findViewById(R.id.b1)).performClick();
+        refused.findViewById(R.id.b1).performClick();
         assertTrue(gate.isFinishing());
 
         permissions again = Robolectric.buildActivity(permissions.class).setup().get();
@@ -71,11 +72,11 @@ public class StartTest {
     @Test
     public void startMakesTheDatabaseAndRegistersTheDevice() throws Exception {
         Robolectric.buildActivity(_01_start.class).setup();
-        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null) != null);
 
         Map<String, String> user = StandIn.userBy("psn", Host.DEVICE_ID);
         assertNotNull(user);
-        assertEquals(user.get("code"), RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null));
+        assertEquals(user.get("code"), RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null));
         File file = RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname);
         assertTrue(file.isFile());
         // Its key is made on the device: the fixed key that the code held opens it no more.
@@ -118,6 +119,6 @@ public class StartTest {
     }
 
     static SQLiteDatabase open() {
-        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).getPath(), null, 0);
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(new Globals().dbname).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 }
