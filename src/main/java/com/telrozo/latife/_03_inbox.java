@@ -81,8 +81,8 @@ public class _03_inbox extends ListActivity {
 
     Button bdel,bshot;
     String size_stkk = "big";
-    int hhh;
-    int www;
+    int screenHeight;
+    int screenWidth;
     int height;
     int width;
     String time;
@@ -208,8 +208,8 @@ public class _03_inbox extends ListActivity {
             Display d = getWindowManager().getDefaultDisplay();
             DisplayMetrics size = new DisplayMetrics();
             d.getMetrics(size);
-            hhh = size.heightPixels;
-            www = size.widthPixels;
+            screenHeight = size.heightPixels;
+            screenWidth = size.widthPixels;
         } catch (Exception e) {
             Toast.makeText(this, "chat_11", Toast.LENGTH_LONG).show();
         }
@@ -965,12 +965,12 @@ public class _03_inbox extends ListActivity {
                 if (size_stkk.equals("small")){
                     img.setLayoutParams(
                             new LinearLayout.LayoutParams(
-                                    www/7, www/7)
+                                    screenWidth/7, screenWidth/7)
                     );
                 }else {
                     img.setLayoutParams(
                             new LinearLayout.LayoutParams(
-                                    www/5, www/5)
+                                    screenWidth/5, screenWidth/5)
                     );
                 }
 
