@@ -351,7 +351,7 @@ public class _03_inbox extends ListActivity {
     }
 
 
-    String selectedPmId = "";
+    String myCode = "";
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         try {
@@ -359,7 +359,7 @@ public class _03_inbox extends ListActivity {
             // extra array.
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(2);
-            selectedPmId = allrows.getString(3);
+            myCode = allrows.getString(3);
             allrows.close();
 
             // Marks the clicked conversation's TABLE_INBOX row by its s1 sender id. The s15 value
@@ -372,7 +372,7 @@ public class _03_inbox extends ListActivity {
         try {
             // The receiving activity reads this array by index: sender id, name, the value from
             // position 2, code. Keep that order.
-            String[] m = {senderIds[position], names[position], String.valueOf(selectedPmId), codes[position]};
+            String[] m = {senderIds[position], names[position], String.valueOf(myCode), codes[position]};
             Intent i = new Intent(_03_inbox.this, _04_pm.class);
             i.putExtra("key_name", m);
             startActivity(i);
@@ -774,7 +774,7 @@ public class _03_inbox extends ListActivity {
                     }
                     allrows.moveToPosition(2);
                     lastPmValue = allrows.getString(3);
-                    if(selectedPmId.equals(lastPmValue)){
+                    if(myCode.equals(lastPmValue)){
                         ref();
                     }
 

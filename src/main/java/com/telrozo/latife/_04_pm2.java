@@ -89,7 +89,7 @@ public class _04_pm2 extends ListActivity {
     Response.Listener<String> listener = null;
     Response.ErrorListener error = null;
     String snn = "9";
-    String aab="";
+    String myCode="";
     int breaking = 0;
     RequestQueue request;
 
@@ -167,7 +167,7 @@ public class _04_pm2 extends ListActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // mypm is expected to hold at least three entries: 0 and 1 are posted to the server, 2
-            // is the title. onListItemClick passes {sn2, esm2, aab, "1"} in this order.
+            // is the title. onListItemClick passes {sn2, esm2, myCode, "1"} in this order.
             mypm = bundle.getStringArray("key_name");
             tvtitr.setText(mypm[2]);
         }
@@ -223,7 +223,7 @@ public class _04_pm2 extends ListActivity {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // Row 2, column 3 of TABLE_ATAN becomes the new screen's title (mypm[2]).
             allrows.moveToPosition(2);
-            aab = allrows.getString(3);
+            myCode = allrows.getString(3);
             allrows.close();
         } catch (Exception e) {
             Toast.makeText(this, "inbox_07", Toast.LENGTH_LONG).show();
@@ -232,7 +232,7 @@ public class _04_pm2 extends ListActivity {
 
             // Opens another instance of this same screen for the tapped message. Its mypm[1] is
             // the tapped row's esm2 value, which the adapter then compares against psn_1.
-            String[] pm2 = {sn2[position], esm2[position], aab + "", "1"};
+            String[] pm2 = {sn2[position], esm2[position], myCode + "", "1"};
             Intent intent0 = new Intent(_04_pm2.this, _04_pm2.class);
             intent0.putExtra("key_name", pm2);
 

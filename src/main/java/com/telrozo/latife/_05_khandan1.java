@@ -104,7 +104,7 @@ public class _05_khandan1 extends ListActivity {
     RequestQueue request;
     Response.Listener<String> listener = null;
     Response.ErrorListener error = null;
-    String snn ="9",aab="";
+    String snn ="9",myCode="";
     int breaking = 0,item1=1;
     private SSLSocketFactory newSslSocketFactory() {
         try {
@@ -464,10 +464,10 @@ public class _05_khandan1 extends ListActivity {
                     try {
 
                         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
-                        // This reads column 3 of the third TABLE_ATAN row (index 2) into aab
+                        // This reads column 3 of the third TABLE_ATAN row (index 2) into myCode
                         // before the detail screen opens.
                         allrows.moveToPosition(2);
-                        aab = allrows.getString(3);
+                        myCode = allrows.getString(3);
                         // Opening an item sets s15 to '1' on every TABLE_INBOX2 row whose s1
                         // equals this item's sn2.
                         mydb.execSQL("UPDATE TABLE_INBOX2 SET s15 = '1' WHERE s1 = ?", new Object[]{sn2[position]});
