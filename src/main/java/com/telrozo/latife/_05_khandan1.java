@@ -85,11 +85,11 @@ public class _05_khandan1 extends ListActivity {
     SQLiteDatabase mydb;
     ProgressBar pb1;
     Globals global = new Globals();
-    String d = global.dbname;
+    String dbName = global.dbname;
     String vname = global.vname;
     String poshe = global.poshe;
     int i,j,k,s,p,h,v,w,kpk, dar,daryaft,lent,rpt;
-    int a = 1;
+    int rowOffset = 1;
     String time;
     String khaandan1 = "" ;
     String adres = "";
@@ -169,14 +169,14 @@ public class _05_khandan1 extends ListActivity {
 
         try {
             SQLiteDatabase.loadLibs(this);
-            databaseFile = getDatabasePath(d);
+            databaseFile = getDatabasePath(dbName);
             databaseFile.getParentFile().mkdirs();
             mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
-            // With a = 1 this moves to index 7, the eighth row of TABLE_ATAN, and column 1 of that
-            // row is the base address. If the table has fewer rows, getString throws, the
+            // With rowOffset = 1 this moves to index 7, the eighth row of TABLE_ATAN, and column 1
+            // of that row is the base address. If the table has fewer rows, getString throws, the
             // "start_t" toast shows, and khaandan1 stays "".
-            allrows.moveToPosition(8-a);
+            allrows.moveToPosition(8-rowOffset);
             adres = allrows.getString(1);
             khaandan1 = adres+vname+"/"+poshe+"05_khandan1.php" ;
 

@@ -69,7 +69,7 @@ public class _10_find extends Activity {
     File databaseFile;
     RequestQueue request;
     String taghirat1,find_mas,find_mas2,psn="",sha7,operator7,jDate,bazdid3,elat="",finding,esm_shoter="",cod_shoter="",sha_shoter="",zshot="",drj="0";
-    int vcode,pageOffset=1,modir,drjtaraf;
+    int vcode,rowOffset=1,modir,drjtaraf;
     private LinearLayout.LayoutParams layoutParams_khnd;
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)0);
     private String zekaria;
@@ -310,7 +310,7 @@ public class _10_find extends Activity {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(24);
             zekaria =allrows.getString(2);
-            allrows.moveToPosition(8-pageOffset);
+            allrows.moveToPosition(8-rowOffset);
             adres =allrows.getString(1);
             allrows.moveToPosition(18);
             id_2 =allrows.getString(2);
