@@ -257,21 +257,21 @@ public class _05_khandan1 extends ListActivity {
                 et3.setText(String.valueOf((page/10)+1));}});
         bpaste1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only digits are kept, so "ab12-34" becomes "1234". An empty clipboard gives
                 // "null" from String.valueOf, which strips to "".
-                String xy = String.valueOf(cmb.getText()).replaceAll("[^0-9]", "");
-                System.out.println(xy);
-                et1.setText(xy);
+                String pasteData = String.valueOf(clipboard.getText()).replaceAll("[^0-9]", "");
+                System.out.println(pasteData);
+                et1.setText(pasteData);
             }
         });
 
         bpaste2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                String xy = String.valueOf(cmb.getText()).replaceAll("[^0-9]", "");
-                System.out.println(xy);
-                et2.setText(xy);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                String pasteData = String.valueOf(clipboard.getText()).replaceAll("[^0-9]", "");
+                System.out.println(pasteData);
+                et2.setText(pasteData);
             }
         });
         et1.setOnClickListener(new View.OnClickListener() {

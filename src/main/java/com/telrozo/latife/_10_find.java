@@ -513,9 +513,9 @@ public class _10_find extends Activity {
             public void onClick(View view) {
                 ClipboardManager clip2 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Persian and Arabic digits are converted to Latin digits, everything else is dropped
-                String myptaset=String.valueOf(clip2.getText()).replace("۱","1").replace("۲","2").replace("\u0660","0").replace("\u06f0","0").replace("\u06f3","3").replace("۴","4").replace("۵","5").replace("۶","6").replace("۷","7").replace("۸","8").replace("۹","9").replaceAll("[^0-9]", "");
-                System.out.println(myptaset);
-                et.setText(myptaset);
+                String pasteData=String.valueOf(clip2.getText()).replace("۱","1").replace("۲","2").replace("\u0660","0").replace("\u06f0","0").replace("\u06f3","3").replace("۴","4").replace("۵","5").replace("۶","6").replace("۷","7").replace("۸","8").replace("۹","9").replaceAll("[^0-9]", "");
+                System.out.println(pasteData);
+                et.setText(pasteData);
             }
         });
 
