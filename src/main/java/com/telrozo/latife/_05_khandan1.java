@@ -414,7 +414,7 @@ public class _05_khandan1 extends ListActivity {
 
         // Volley calls getParams when it builds the body, so et1, from_end and page are read at
         // send time, not when khandan1 runs.
-        StringRequest SubmitOrderRequest = new StringRequest(Request.Method.POST, khaandan1, listener, error) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, khaandan1, listener, error) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -424,7 +424,7 @@ public class _05_khandan1 extends ListActivity {
                 return params;
             }
         };
-        request.add(SubmitOrderRequest);
+        request.add(stringRequest);
     }
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id)

@@ -695,7 +695,7 @@ tvup.setOnClickListener(new View.OnClickListener() {
                 Log.e("TAG", "Registration Error: " + error.getMessage());
             }
         };
-        StringRequest registerReq =
+        StringRequest stringRequest =
                 new StringRequest(Request.Method.POST, khandan3, listener, error) {
 
                     // Volley calls this when the request is sent, not when khandan3() runs, so
@@ -715,7 +715,7 @@ tvup.setOnClickListener(new View.OnClickListener() {
                     }
 
                 };
-        request.add(registerReq);
+        request.add(stringRequest);
 
 
 
