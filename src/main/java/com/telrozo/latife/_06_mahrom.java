@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class _06_mahrom extends ListActivity {
-Globals go=new Globals();
+Globals global=new Globals();
     int optionChoice=1;
     int dbClickCount;
     int count;
@@ -63,8 +63,8 @@ Globals go=new Globals();
     int keyCount;
     int jumpCount;
     String intent;
-    String dbName=go.dbname,vname=go.vname;
-    String poshe=go.poshe;
+    String dbName=global.dbname,vname=global.vname;
+    String poshe=global.poshe;
 
     int stitchCount;
 
