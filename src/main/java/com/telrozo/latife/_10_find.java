@@ -140,9 +140,9 @@ public class _10_find extends Activity {
             detelat.setLayoutParams(layoutParams);
             if(psn.equals(zekaria)){
                 dsp = (Spinner) dialog.findViewById(R.id.dspinner);
-                ArrayAdapter<String> a=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil2);
-                a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                dsp.setAdapter(a);
+                ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil2);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                dsp.setAdapter(adapter);
                 dsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         EditText detelat= (EditText) dialog.findViewById(R.id.detelat);
@@ -158,9 +158,9 @@ public class _10_find extends Activity {
             else {
 
                 dsp = (Spinner) dialog.findViewById(R.id.dspinner);
-                ArrayAdapter<String> a=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil);
-                a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                dsp.setAdapter(a);
+                ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                dsp.setAdapter(adapter);
                 dsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         EditText detelat= (EditText) dialog.findViewById(R.id.detelat);
