@@ -301,7 +301,7 @@ public class _04_pm extends ListActivity {
 
     private SSLSocketFactory newSslSocketFactory() {
         try {
-            CertificateFactory cf = android.os.Build.VERSION.SDK_INT <= 23
+            CertificateFactory cf = android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M
                     ? CertificateFactory.getInstance("X.509", "BC") : CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance("BKS");
             keyStore.load(null, null);

@@ -102,7 +102,7 @@ public class _04_pm2 extends ListActivity {
             // Older platforms need the Bouncy Castle provider for the certificate factory
             CertificateFactory cf = null;
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion <=23) {
+            if (currentapiVersion <= android.os.Build.VERSION_CODES.M) {
                 cf = CertificateFactory.getInstance("X.509", "BC");
             } else {
                 cf = CertificateFactory.getInstance("X.509");

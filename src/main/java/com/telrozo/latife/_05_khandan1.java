@@ -112,7 +112,7 @@ public class _05_khandan1 extends ListActivity {
             CertificateFactory cf;
             // On API 23 and below the "BC" provider is requested by name. Later versions use the
             // platform default provider.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 cf = CertificateFactory.getInstance("X.509", "BC");
             } else {
                 cf = CertificateFactory.getInstance("X.509");
