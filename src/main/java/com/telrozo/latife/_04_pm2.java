@@ -455,8 +455,8 @@ public class _04_pm2 extends ListActivity {
 
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("datas1", String.valueOf(String.valueOf(mypm[0])));
-                params.put("datas2", String.valueOf(String.valueOf(mypm[1])));
+                params.put("datas1", String.valueOf(mypm[0]));
+                params.put("datas2", String.valueOf(mypm[1]));
                 return params;
             }
         };

@@ -813,8 +813,7 @@ Globals global=new Globals();
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, tmf.getTrustManagers(), null);
 
-            SSLSocketFactory sf = context.getSocketFactory();
-            return sf;
+            return context.getSocketFactory();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
