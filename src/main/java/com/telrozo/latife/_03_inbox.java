@@ -192,12 +192,12 @@ public class _03_inbox extends ListActivity {
 
         /////////////////////////////////////////////////////////////////////// ids
         try {
-            bblocki = (ImageView)findViewById(R.id.bblocki);
-            bsearch = (ImageView) findViewById(R.id.bsearch);
-            bdel = (Button) findViewById(R.id.bdel);
-            bshot = (Button) findViewById(R.id.bshot);
-            tvtohi = (TextView)findViewById(R.id.tvtohi);
-            pinbox = (ProgressBar) findViewById(R.id.pinbox);
+            bblocki = findViewById(R.id.bblocki);
+            bsearch = findViewById(R.id.bsearch);
+            bdel = findViewById(R.id.bdel);
+            bshot = findViewById(R.id.bshot);
+            tvtohi = findViewById(R.id.tvtohi);
+            pinbox = findViewById(R.id.pinbox);
             request = Volley.newRequestQueue(this, new HurlStack(null,newSslSocketFactory()));
         }catch (Exception e){
             Toast.makeText(this, "inbox_01", Toast.LENGTH_LONG).show();
@@ -443,10 +443,10 @@ public class _03_inbox extends ListActivity {
         try {
             final Dialog d = new Dialog(this);
             d.setContentView(R.layout.dialog_yes_no);
-            TextView tv1 = (TextView) d.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) d.findViewById(R.id.tv2);
-            Button b1 = (Button) d.findViewById(R.id.b1);
-            Button b2 = (Button) d.findViewById(R.id.b2);
+            TextView tv1 = d.findViewById(R.id.tv1);
+            TextView tv2 = d.findViewById(R.id.tv2);
+            Button b1 = d.findViewById(R.id.b1);
+            Button b2 = d.findViewById(R.id.b2);
             tv1.setText("حذف همه گفتگوها");
             tv2.setText("تمام گفتگوها حذف شوند؟");
             b1.setText("بله");
@@ -807,17 +807,17 @@ public class _03_inbox extends ListActivity {
 
 
 
-            TextView tvread = (TextView)myView.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView)myView.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView)myView.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView)myView.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView)myView.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView)myView.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) myView.findViewById(R.id.img);
-            TextView tvindex_in = (TextView)myView.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView)myView.findViewById(R.id.tvindex_up);
-            TextView ivdel = (TextView)myView.findViewById(R.id.ivdel);
-            TextView tvdrj = (TextView)myView.findViewById(R.id.tvdrj);
+            TextView tvread = myView.findViewById(R.id.tvread);
+            TextView tvpayam = myView.findViewById(R.id.tvpayam);
+            TextView tvtarikh = myView.findViewById(R.id.tvtarikh);
+            TextView tvsaat = myView.findViewById(R.id.tvsaat);
+            TextView tvversion = myView.findViewById(R.id.tvversion);
+            TextView tvesm = myView.findViewById(R.id.tvesm);
+            ImageView img = myView.findViewById(R.id.img);
+            TextView tvindex_in = myView.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = myView.findViewById(R.id.tvindex_up);
+            TextView ivdel = myView.findViewById(R.id.ivdel);
+            TextView tvdrj = myView.findViewById(R.id.tvdrj);
 
 
             Typeface font = null;
@@ -841,10 +841,10 @@ public class _03_inbox extends ListActivity {
                     try {
                         final Dialog d = new Dialog(_03_inbox.this);
                         d.setContentView(R.layout.dialog_yes_no);
-                        TextView tv1 = (TextView) d.findViewById(R.id.tv1);
-                        TextView tv2 = (TextView) d.findViewById(R.id.tv2);
-                        Button b1 = (Button) d.findViewById(R.id.b1);
-                        Button b2 = (Button) d.findViewById(R.id.b2);
+                        TextView tv1 = d.findViewById(R.id.tv1);
+                        TextView tv2 = d.findViewById(R.id.tv2);
+                        Button b1 = d.findViewById(R.id.b1);
+                        Button b2 = d.findViewById(R.id.b2);
                         tv1.setText("حذف گفتگو");
                         tv2.setText("این گفتگو حذف شود؟");
                         b1.setText("بله");

@@ -98,10 +98,10 @@ public class _04_pm extends ListActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout._04_pm2);
-        tvtitr = (TextView) findViewById(R.id.tvtitr);
-        bkhndn = (Button) findViewById(R.id.bkhndn);
-        et1 = (EditText) findViewById(R.id.et1);
-        prg1 = (ProgressBar) findViewById(R.id.prg1);
+        tvtitr = findViewById(R.id.tvtitr);
+        bkhndn = findViewById(R.id.bkhndn);
+        et1 = findViewById(R.id.et1);
+        prg1 = findViewById(R.id.prg1);
         prg1.setVisibility(View.INVISIBLE);
         request = Volley.newRequestQueue(this, new HurlStack(null, newSslSocketFactory()));
 
@@ -256,15 +256,15 @@ public class _04_pm extends ListActivity {
             LayoutInflater inflate_clv_pm = getLayoutInflater();
             View v_clv_pm = inflate_clv_pm.inflate(R.layout.clv_pm2, parent, false);
 
-            TextView tvread = (TextView) v_clv_pm.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView) v_clv_pm.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView) v_clv_pm.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView) v_clv_pm.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView) v_clv_pm.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView) v_clv_pm.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) v_clv_pm.findViewById(R.id.img);
-            LinearLayout lb = (LinearLayout) v_clv_pm.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) v_clv_pm.findViewById(R.id.lba);
+            TextView tvread = v_clv_pm.findViewById(R.id.tvread);
+            TextView tvpayam = v_clv_pm.findViewById(R.id.tvpayam);
+            TextView tvtarikh = v_clv_pm.findViewById(R.id.tvtarikh);
+            TextView tvsaat = v_clv_pm.findViewById(R.id.tvsaat);
+            TextView tvversion = v_clv_pm.findViewById(R.id.tvversion);
+            TextView tvesm = v_clv_pm.findViewById(R.id.tvesm);
+            ImageView img = v_clv_pm.findViewById(R.id.img);
+            LinearLayout lb = v_clv_pm.findViewById(R.id.lb);
+            LinearLayout lba = v_clv_pm.findViewById(R.id.lba);
 
             tvread.setTypeface(Typeface.createFromAsset(getAssets(), "Fonts/h2.ttf"));
             tvpayam.setText(payam2[pos] + "");

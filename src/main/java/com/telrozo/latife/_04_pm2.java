@@ -156,10 +156,10 @@ public class _04_pm2 extends ListActivity {
 
 
         setContentView(R.layout._04_pm2);
-        tvtitr = (TextView) findViewById(R.id.tvtitr);
-        bkhndn = (Button) findViewById(R.id.bkhndn);
-        et1 = (EditText) findViewById(R.id.et1);
-        prg1 = (ProgressBar) findViewById(R.id.prg1);
+        tvtitr = findViewById(R.id.tvtitr);
+        bkhndn = findViewById(R.id.bkhndn);
+        et1 = findViewById(R.id.et1);
+        prg1 = findViewById(R.id.prg1);
         // The queue uses the pinned socket factory, so every request from this screen is checked
         // against R.raw.cert.
         request = Volley.newRequestQueue(this, new HurlStack(null, newSslSocketFactory()));
@@ -484,22 +484,22 @@ public class _04_pm2 extends ListActivity {
             View v_clv_pm = inflate_clv_pm.inflate(R.layout.clv_pm2, parent, false);
 
 
-            TextView tvread = (TextView) v_clv_pm.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView) v_clv_pm.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView) v_clv_pm.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView) v_clv_pm.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView) v_clv_pm.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView) v_clv_pm.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) v_clv_pm.findViewById(R.id.img);
+            TextView tvread = v_clv_pm.findViewById(R.id.tvread);
+            TextView tvpayam = v_clv_pm.findViewById(R.id.tvpayam);
+            TextView tvtarikh = v_clv_pm.findViewById(R.id.tvtarikh);
+            TextView tvsaat = v_clv_pm.findViewById(R.id.tvsaat);
+            TextView tvversion = v_clv_pm.findViewById(R.id.tvversion);
+            TextView tvesm = v_clv_pm.findViewById(R.id.tvesm);
+            ImageView img = v_clv_pm.findViewById(R.id.img);
 
-            TextView tvindex_in = (TextView) v_clv_pm.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView) v_clv_pm.findViewById(R.id.tvindex_up);
-            TextView ivdel = (TextView) v_clv_pm.findViewById(R.id.ivdel);
-            TextView tvpsn1 = (TextView) v_clv_pm.findViewById(R.id.tvpsn1);
-            TextView tvpsn2 = (TextView) v_clv_pm.findViewById(R.id.tvpsn2);
+            TextView tvindex_in = v_clv_pm.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = v_clv_pm.findViewById(R.id.tvindex_up);
+            TextView ivdel = v_clv_pm.findViewById(R.id.ivdel);
+            TextView tvpsn1 = v_clv_pm.findViewById(R.id.tvpsn1);
+            TextView tvpsn2 = v_clv_pm.findViewById(R.id.tvpsn2);
 
-            LinearLayout lb = (LinearLayout) v_clv_pm.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) v_clv_pm.findViewById(R.id.lba);
+            LinearLayout lb = v_clv_pm.findViewById(R.id.lb);
+            LinearLayout lba = v_clv_pm.findViewById(R.id.lba);
 
 
             // The typeface is loaded from assets again for every row view that is built.

@@ -397,23 +397,23 @@ tvup.setOnClickListener(new View.OnClickListener() {
             // background, the gravity and the zero-size image never carry over between rows.
             // Reusing views would need the else branches to reset them.
             View view = getLayoutInflater().inflate(R.layout.clv_khandan3, parent, false);
-            final TextView tvread = (TextView) view.findViewById(R.id.tvread);
-            final TextView tvpayam = (TextView) view.findViewById(R.id.tvpayam);
-            final TextView tvtarikh = (TextView) view.findViewById(R.id.tvtarikh);
-            final TextView tvsaat = (TextView) view.findViewById(R.id.tvsaat);
-            final TextView tvver = (TextView) view.findViewById(R.id.tvversion);
-            final TextView tvesm = (TextView) view.findViewById(R.id.tvesm);
+            final TextView tvread = view.findViewById(R.id.tvread);
+            final TextView tvpayam = view.findViewById(R.id.tvpayam);
+            final TextView tvtarikh = view.findViewById(R.id.tvtarikh);
+            final TextView tvsaat = view.findViewById(R.id.tvsaat);
+            final TextView tvver = view.findViewById(R.id.tvversion);
+            final TextView tvesm = view.findViewById(R.id.tvesm);
 
-            final ImageView img = (ImageView) view.findViewById(R.id.img);
+            final ImageView img = view.findViewById(R.id.img);
 
-            final TextView tvindex_in = (TextView) view.findViewById(R.id.tvindex_in);
-            final TextView tvindex_up = (TextView) view.findViewById(R.id.tvindex_up);
+            final TextView tvindex_in = view.findViewById(R.id.tvindex_in);
+            final TextView tvindex_up = view.findViewById(R.id.tvindex_up);
             final TextView tvpsn1;
             final TextView tvpsn2;
             tvpsn1 = view.findViewById(R.id.tvpsn1);
             tvpsn2 = view.findViewById(R.id.tvpsn2);
-            LinearLayout lb = (LinearLayout) view.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) view.findViewById(R.id.lba);
+            LinearLayout lb = view.findViewById(R.id.lb);
+            LinearLayout lba = view.findViewById(R.id.lba);
 
 
             tvpayam.setOnClickListener(new View.OnClickListener() {

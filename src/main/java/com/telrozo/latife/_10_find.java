@@ -71,7 +71,7 @@ public class _10_find extends Activity {
     String taghirat1,find_mas,find_mas2,psn="",sha7,operator7,jDate,bazdid3,elat="",finding,esm_shoter="",cod_shoter="",sha_shoter="",zshot="",drj="0";
     int vcode,rowOffset=1,modir,drjtaraf;
     private LinearLayout.LayoutParams layoutParams_khnd;
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)0);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     private String zekaria;
     String snn, find_shot,adres="",myname="",androidOS;
     private Dialog dialog;

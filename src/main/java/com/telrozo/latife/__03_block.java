@@ -37,8 +37,8 @@ public class __03_block extends ListActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.__03_block);
-        et1 = (EditText) findViewById(R.id.et1);
-        badd = (Button) findViewById(R.id.badd);
+        et1 = findViewById(R.id.et1);
+        badd = findViewById(R.id.badd);
         try {
             SQLiteDatabase.loadLibs(this);
             databaseFile = getDatabasePath(dbName);
