@@ -526,8 +526,8 @@ Globals global=new Globals();
 
                 try {
 
-                    JSONArray contacts = new JSONArray(response);
-                    itemCount=contacts.length();
+                    JSONArray bans = new JSONArray(response);
+                    itemCount=bans.length();
                     ids = new String[itemCount];
                     column1 = new String[itemCount];
                     column2 = new String[itemCount];
@@ -547,8 +547,8 @@ Globals global=new Globals();
 
 
                     // Iterate through the response and pick values
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject eroodi = contacts.getJSONObject(i);
+                    for (int i = 0; i < bans.length(); i++) {
+                        JSONObject eroodi = bans.getJSONObject(i);
                         id_2 = eroodi.getString("id");
 
 
