@@ -66,15 +66,15 @@ final class Messaging {
             if (shots.containsKey(me.get("code"))) {
                 return error("شما شوت شده اید");
             }
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("id", String.valueOf(messages.size() + 1));
+            Map<String, String> message = new LinkedHashMap<>();
+            message.put("id", String.valueOf(messages.size() + 1));
             String[] values = {me.get("psn"), text, me.get("psn"), to.get("psn"), me.get("name"), me.get("code"), "0",
                     params.getOrDefault("datas4", ""), params.getOrDefault("datas5", ""), to.get("name"), to.get("code"),
                     "0", me.getOrDefault("daraje", "0"), "0", "0"};
             for (int i = 0; i < 15; i++) {
-                m.put("s" + (i + 1), values[i]);
+                message.put("s" + (i + 1), values[i]);
             }
-            messages.add(m);
+            messages.add(message);
             return new JSONObject().put("error", false).put("error_msg", "").toString();
         });
 
@@ -172,15 +172,15 @@ final class Messaging {
             if (known != null) {
                 return new JSONObject().put("error", false).put("user", new JSONObject().put("1", known.get("s10"))).toString();
             }
-            Map<String, String> s = new LinkedHashMap<>();
-            s.put("id", target.get("code"));
+            Map<String, String> shot = new LinkedHashMap<>();
+            shot.put("id", target.get("code"));
             String[] values = {params.get("dates1"), "", params.get("dates10"), params.get("dates2"), "", params.get("dates8"),
                     params.get("dates3"), "", params.get("dates9"), params.get("dates6"), params.get("dates11"),
                     params.get("dates7"), params.get("dates5"), params.getOrDefault("dates12", ""), params.get("dates4")};
             for (int i = 0; i < 15; i++) {
-                s.put("s" + (i + 1), values[i] == null ? "" : values[i]);
+                shot.put("s" + (i + 1), values[i] == null ? "" : values[i]);
             }
-            shots.put(target.get("code"), s);
+            shots.put(target.get("code"), shot);
             return new JSONObject().put("error", false).put("user", new JSONObject().put("1", "shod")).toString();
         });
 
