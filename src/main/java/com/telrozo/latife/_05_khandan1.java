@@ -156,16 +156,16 @@ public class _05_khandan1 extends ListActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout._05_khandan1);
-        bpaste1 = (Button) findViewById(R.id.bpaste1);
-        bpaste2 = (Button) findViewById(R.id.bpaste2);
-        pb1 = (ProgressBar) findViewById(R.id.pb1);
-        bkhndn = (Button) findViewById(R.id.bkhndn);
-        et1 = (EditText) findViewById(R.id.et1);
-        et2 = (EditText) findViewById(R.id.et2);
-        et3 = (TextView) findViewById(R.id.et3);
-        tvbadi = (TextView) findViewById(R.id.tvbadi);
-        tvghabli = (TextView) findViewById(R.id.tvghabli);
-        tvup = (TextView) findViewById(R.id.tvup);
+        bpaste1 = findViewById(R.id.bpaste1);
+        bpaste2 = findViewById(R.id.bpaste2);
+        pb1 = findViewById(R.id.pb1);
+        bkhndn = findViewById(R.id.bkhndn);
+        et1 = findViewById(R.id.et1);
+        et2 = findViewById(R.id.et2);
+        et3 = findViewById(R.id.et3);
+        tvbadi = findViewById(R.id.tvbadi);
+        tvghabli = findViewById(R.id.tvghabli);
+        tvup = findViewById(R.id.tvup);
 
         try {
             SQLiteDatabase.loadLibs(this);
@@ -443,20 +443,20 @@ public class _05_khandan1 extends ListActivity {
             LayoutInflater inflater = getLayoutInflater();
             // A fresh row is inflated on every call, and convertView is never reused.
             View rootview = inflater.inflate(R.layout.clv_khandan1, parent, false);
-            TextView tvread = (TextView) rootview.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView) rootview.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView) rootview.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView) rootview.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView) rootview.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView) rootview.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) rootview.findViewById(R.id.img);
-            TextView tvindex_in = (TextView) rootview.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView) rootview.findViewById(R.id.tvindex_up);
-            TextView tvpsn1 = (TextView) rootview.findViewById(R.id.tvpsn1);
-            TextView tvpsn2 = (TextView) rootview.findViewById(R.id.tvpsn2);
-            TextView tvesm2 = (TextView) rootview.findViewById(R.id.tvesm2);
-            LinearLayout lb = (LinearLayout) rootview.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) rootview.findViewById(R.id.lba);
+            TextView tvread = rootview.findViewById(R.id.tvread);
+            TextView tvpayam = rootview.findViewById(R.id.tvpayam);
+            TextView tvtarikh = rootview.findViewById(R.id.tvtarikh);
+            TextView tvsaat = rootview.findViewById(R.id.tvsaat);
+            TextView tvversion = rootview.findViewById(R.id.tvversion);
+            TextView tvesm = rootview.findViewById(R.id.tvesm);
+            ImageView img = rootview.findViewById(R.id.img);
+            TextView tvindex_in = rootview.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = rootview.findViewById(R.id.tvindex_up);
+            TextView tvpsn1 = rootview.findViewById(R.id.tvpsn1);
+            TextView tvpsn2 = rootview.findViewById(R.id.tvpsn2);
+            TextView tvesm2 = rootview.findViewById(R.id.tvesm2);
+            LinearLayout lb = rootview.findViewById(R.id.lb);
+            LinearLayout lba = rootview.findViewById(R.id.lba);
             lb.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)

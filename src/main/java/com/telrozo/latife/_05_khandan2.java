@@ -156,15 +156,15 @@ public class _05_khandan2 extends ListActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout._05_khandan2);
-		bpaste1 = (Button) findViewById(R.id.bpaste1);
-		bpaste2 = (Button) findViewById(R.id.bpaste2);
-		pb1 = (ProgressBar) findViewById(R.id.pb1);
-		bkhndn = (Button) findViewById(R.id.bkhndn);
-		et1 = (EditText) findViewById(R.id.et1);
-		et2 = (EditText) findViewById(R.id.et2);
-		et3 = (TextView) findViewById(R.id.et3);
-		tvbadi = (TextView) findViewById(R.id.tvbadi);
-		tvghabli = (TextView) findViewById(R.id.tvghabli);
+		bpaste1 = findViewById(R.id.bpaste1);
+		bpaste2 = findViewById(R.id.bpaste2);
+		pb1 = findViewById(R.id.pb1);
+		bkhndn = findViewById(R.id.bkhndn);
+		et1 = findViewById(R.id.et1);
+		et2 = findViewById(R.id.et2);
+		et3 = findViewById(R.id.et3);
+		tvbadi = findViewById(R.id.tvbadi);
+		tvghabli = findViewById(R.id.tvghabli);
 
 		try {
 
@@ -557,20 +557,20 @@ public class _05_khandan2 extends ListActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.clv_khandan2, parent, false);
-			final TextView tvread = (TextView) view.findViewById(R.id.tvread);
-			final TextView tvpayam = (TextView) view.findViewById(R.id.tvpayam);
-			TextView tvtarikh = (TextView) view.findViewById(R.id.tvtarikh);
-			final TextView tvsaat = (TextView) view.findViewById(R.id.tvsaat);
-			TextView tvversion = (TextView) view.findViewById(R.id.tvversion);
-			final TextView tvesm = (TextView) view.findViewById(R.id.tvesm);
-			ImageView img = (ImageView) view.findViewById(R.id.img);
-			TextView tvindex_in = (TextView) view.findViewById(R.id.tvindex_in);
-			TextView tvindex_up = (TextView) view.findViewById(R.id.tvindex_up);
-			TextView tvpsn1 = (TextView) view.findViewById(R.id.tvpsn1);
-			TextView tvpsn2 = (TextView) view.findViewById(R.id.tvpsn2);
-			final TextView tvesm2 = (TextView) view.findViewById(R.id.tvesm2);
-			LinearLayout lb = (LinearLayout) view.findViewById(R.id.lb);
-			LinearLayout lba = (LinearLayout) view.findViewById(R.id.lba);
+			final TextView tvread = view.findViewById(R.id.tvread);
+			final TextView tvpayam = view.findViewById(R.id.tvpayam);
+			TextView tvtarikh = view.findViewById(R.id.tvtarikh);
+			final TextView tvsaat = view.findViewById(R.id.tvsaat);
+			TextView tvversion = view.findViewById(R.id.tvversion);
+			final TextView tvesm = view.findViewById(R.id.tvesm);
+			ImageView img = view.findViewById(R.id.img);
+			TextView tvindex_in = view.findViewById(R.id.tvindex_in);
+			TextView tvindex_up = view.findViewById(R.id.tvindex_up);
+			TextView tvpsn1 = view.findViewById(R.id.tvpsn1);
+			TextView tvpsn2 = view.findViewById(R.id.tvpsn2);
+			final TextView tvesm2 = view.findViewById(R.id.tvesm2);
+			LinearLayout lb = view.findViewById(R.id.lb);
+			LinearLayout lba = view.findViewById(R.id.lba);
 
 			tvpayam.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -104,9 +104,9 @@ Globals global=new Globals();
             setContentView(R.layout._06_mahrom);
 
 
-            tv4 = (TextView) findViewById(R.id.tv4);
-            bref = (TextView) findViewById(R.id.bref);
-            tv_menu = (TextView) findViewById(R.id.tv_menu);
+            tv4 = findViewById(R.id.tv4);
+            bref = findViewById(R.id.bref);
+            tv_menu = findViewById(R.id.tv_menu);
 
             try {
                 SQLiteDatabase.loadLibs(this);
@@ -151,11 +151,11 @@ Globals global=new Globals();
                     try {
                         final Dialog dialog = new Dialog(_06_mahrom.this);
                         dialog.setContentView(R.layout.dialog_mahrom);
-                        Button b1 = (Button) dialog.findViewById(R.id.b1);
-                        Button b2 = (Button) dialog.findViewById(R.id.b2);
-                        Button b3 = (Button) dialog.findViewById(R.id.b3);
-                        Button b4 = (Button) dialog.findViewById(R.id.b4);
-                        final EditText et1 = (EditText) dialog.findViewById(R.id.et1);
+                        Button b1 = dialog.findViewById(R.id.b1);
+                        Button b2 = dialog.findViewById(R.id.b2);
+                        Button b3 = dialog.findViewById(R.id.b3);
+                        Button b4 = dialog.findViewById(R.id.b4);
+                        final EditText et1 = dialog.findViewById(R.id.et1);
 
                         b1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -228,7 +228,7 @@ Globals global=new Globals();
             catch (Exception e){Toast.makeText(getApplicationContext(),"Error_Latife",Toast.LENGTH_LONG).show();}
 
 
-            progressBar = (ProgressBar) findViewById(R.id.pb);
+            progressBar = findViewById(R.id.pb);
 
             data1=String.valueOf(deviceId);
             data2=String.valueOf(getDeviceName());
@@ -287,10 +287,10 @@ Globals global=new Globals();
         try {
             final Dialog dialog = new Dialog(_06_mahrom.this);
             dialog.setContentView(R.layout.dialog_yes_no);
-            TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
-            Button b1 = (Button) dialog.findViewById(R.id.b1);
-            Button b2 = (Button) dialog.findViewById(R.id.b2);
+            TextView tv1 = dialog.findViewById(R.id.tv1);
+            TextView tv2 = dialog.findViewById(R.id.tv2);
+            Button b1 = dialog.findViewById(R.id.b1);
+            Button b2 = dialog.findViewById(R.id.b2);
             tv1.setText(nameshot);
             tv2.setText("آیا میخواهید اسم فیلتر شود؟");
             b1.setText("بله");
@@ -328,10 +328,10 @@ Globals global=new Globals();
         try {
             final Dialog dialog = new Dialog(_06_mahrom.this);
             dialog.setContentView(R.layout.dialog_yes_no);
-            TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
-            Button b1 = (Button) dialog.findViewById(R.id.b1);
-            Button b2 = (Button) dialog.findViewById(R.id.b2);
+            TextView tv1 = dialog.findViewById(R.id.tv1);
+            TextView tv2 = dialog.findViewById(R.id.tv2);
+            Button b1 = dialog.findViewById(R.id.b1);
+            Button b2 = dialog.findViewById(R.id.b2);
             tv1.setText(nameshot);
             tv2.setText("این کاربر آزاد شود؟");
             b1.setText("بله");
@@ -659,23 +659,23 @@ Globals global=new Globals();
             LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.clv_mahrom, parent, false);
 
-            final TextView tvnname_modir = (TextView) view.findViewById(R.id.tv_name_modir);
-            TextView tvncoduser_modir = (TextView) view.findViewById(R.id.tv_cod_modir);
-            TextView tvnmagham_modir = (TextView) view.findViewById(R.id.tv_magham_modir);
+            final TextView tvnname_modir = view.findViewById(R.id.tv_name_modir);
+            TextView tvncoduser_modir = view.findViewById(R.id.tv_cod_modir);
+            TextView tvnmagham_modir = view.findViewById(R.id.tv_magham_modir);
 
-            final TextView tvnname_user = (TextView) view.findViewById(R.id.tv_name_user);
-            TextView tvncoduser_user = (TextView) view.findViewById(R.id.tv_cod_user);
-            TextView tvnmagham_user = (TextView) view.findViewById(R.id.tv_magham_user);
+            final TextView tvnname_user = view.findViewById(R.id.tv_name_user);
+            TextView tvncoduser_user = view.findViewById(R.id.tv_cod_user);
+            TextView tvnmagham_user = view.findViewById(R.id.tv_magham_user);
 
-            TextView tvnelat = (TextView) view.findViewById(R.id.tvelat);
-            TextView tvntarikh = (TextView) view.findViewById(R.id.tv_tarikh);
-            Button bunshot = (Button) view.findViewById(R.id.bunshot);
-            TextView tvazaf = (TextView) view.findViewById(R.id.tvid);
+            TextView tvnelat = view.findViewById(R.id.tvelat);
+            TextView tvntarikh = view.findViewById(R.id.tv_tarikh);
+            Button bunshot = view.findViewById(R.id.bunshot);
+            TextView tvazaf = view.findViewById(R.id.tvid);
 
-            LinearLayout re_user = (LinearLayout) view.findViewById(R.id.l_user);
-            LinearLayout re_modir = (LinearLayout) view.findViewById(R.id.l_modir);
-            LinearLayout re_l9 = (LinearLayout) view.findViewById(R.id.l9);
-            final TextView tv_madrak = (TextView) view.findViewById(R.id.tv_madrak);
+            LinearLayout re_user = view.findViewById(R.id.l_user);
+            LinearLayout re_modir = view.findViewById(R.id.l_modir);
+            LinearLayout re_l9 = view.findViewById(R.id.l9);
+            final TextView tv_madrak = view.findViewById(R.id.tv_madrak);
 
             tvnname_user.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -132,20 +132,20 @@ public class _10_find extends Activity {
             Button dshot,dbcancel;
             final EditText detelat;
             TextView dtvname,dtvaya;
-            detelat= (EditText) dialog.findViewById(R.id.detelat);
-            dtvaya=(TextView) dialog.findViewById(R.id.dtvaya);
-            dtvname =(TextView)dialog.findViewById(R.id.dtvname);
+            detelat= dialog.findViewById(R.id.detelat);
+            dtvaya=dialog.findViewById(R.id.dtvaya);
+            dtvname =dialog.findViewById(R.id.dtvname);
             dtvname.setText(String.valueOf(tvname.getText()));
             dtvaya.setText(  "این کاربر محروم شود؟"+"\n\n"+ "لطفا دلیل خود را انتخاب کنید :");
             detelat.setLayoutParams(layoutParams);
             if(psn.equals(zekaria)){
-                dsp = (Spinner) dialog.findViewById(R.id.dspinner);
+                dsp = dialog.findViewById(R.id.dspinner);
                 ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil2);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 dsp.setAdapter(adapter);
                 dsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        EditText detelat= (EditText) dialog.findViewById(R.id.detelat);
+                        EditText detelat= dialog.findViewById(R.id.detelat);
                         elat=adalil2[position];
                         if(elat.equals("سایر")){
                             detelat.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));}
@@ -157,13 +157,13 @@ public class _10_find extends Activity {
             }
             else {
 
-                dsp = (Spinner) dialog.findViewById(R.id.dspinner);
+                dsp = dialog.findViewById(R.id.dspinner);
                 ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, adalil);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 dsp.setAdapter(adapter);
                 dsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        EditText detelat= (EditText) dialog.findViewById(R.id.detelat);
+                        EditText detelat= dialog.findViewById(R.id.detelat);
                         elat=adalil[position];
                         if(elat.equals("سایر")){
                             detelat.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));}
@@ -174,8 +174,8 @@ public class _10_find extends Activity {
                 });
             }
 
-            dshot=(Button) dialog.findViewById(R.id.dshot);
-            dbcancel=(Button) dialog.findViewById(R.id.dbcancel);
+            dshot=dialog.findViewById(R.id.dshot);
+            dbcancel=dialog.findViewById(R.id.dbcancel);
             dshot.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
@@ -262,36 +262,36 @@ public class _10_find extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout._10_find);
 
-        tvbazdid2=(TextView) findViewById(R.id.tvbazdid2);
-        tvbazdid=(TextView) findViewById(R.id.tvbazdid);
+        tvbazdid2=findViewById(R.id.tvbazdid2);
+        tvbazdid=findViewById(R.id.tvbazdid);
 
         dialog=new Dialog(this);
 
-        bunshot = (Button) findViewById(R.id.bunshot);
-        bmas2 = (Button) findViewById(R.id.bmas2);
-        bmas = (Button) findViewById(R.id.bmas);
-        bid = (Button) findViewById(R.id.bid);
-        etid1 = (EditText) findViewById(R.id.etid1);
-        etid2 = (EditText) findViewById(R.id.etid2);
-        bkhnd = (Button) findViewById(R.id.bkhnd);
-        bshot = (Button) findViewById(R.id.bshot);
-        et = (EditText) findViewById(R.id.et);
-        bfind = (Button) findViewById(R.id.bfind);
-        bpm= (Button)findViewById(R.id.bpm);
-        tvname = (TextView) findViewById(R.id.tvname);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        l = (LinearLayout) findViewById(R.id.l);
-        tvro = (TextView) findViewById(R.id.tvro);
-        tvrs = (TextView) findViewById(R.id.tvrs);
-        tvzsh = (TextView) findViewById(R.id.tvzsh);
-        tvshm = (TextView) findViewById(R.id.tvshm);
-        tvdrj = (TextView) findViewById(R.id.tvdrj);
+        bunshot = findViewById(R.id.bunshot);
+        bmas2 = findViewById(R.id.bmas2);
+        bmas = findViewById(R.id.bmas);
+        bid = findViewById(R.id.bid);
+        etid1 = findViewById(R.id.etid1);
+        etid2 = findViewById(R.id.etid2);
+        bkhnd = findViewById(R.id.bkhnd);
+        bshot = findViewById(R.id.bshot);
+        et = findViewById(R.id.et);
+        bfind = findViewById(R.id.bfind);
+        bpm= findViewById(R.id.bpm);
+        tvname = findViewById(R.id.tvname);
+        pb = findViewById(R.id.pb);
+        l = findViewById(R.id.l);
+        tvro = findViewById(R.id.tvro);
+        tvrs = findViewById(R.id.tvrs);
+        tvzsh = findViewById(R.id.tvzsh);
+        tvshm = findViewById(R.id.tvshm);
+        tvdrj = findViewById(R.id.tvdrj);
         Button tvpaste = findViewById(R.id.tvpaste);
 
-        bunghofl=(Button) findViewById(R.id.bunghofl);
-        bghofl=(Button) findViewById(R.id.bghofl);
-        lid=(LinearLayout)findViewById(R.id.lid);
-        tvelat=(TextView)findViewById(R.id.tvelat);
+        bunghofl=findViewById(R.id.bunghofl);
+        bghofl=findViewById(R.id.bghofl);
+        lid=findViewById(R.id.lid);
+        tvelat=findViewById(R.id.tvelat);
         Globals global = new Globals();
         dbName = global.dbname;
         vname = global.vname;
@@ -461,10 +461,10 @@ public class _10_find extends Activity {
                     TextView tv1, tv2;
                     Button b1, b2;
 
-                    tv1 = (TextView) dialog.findViewById(R.id.tv1);
-                    tv2 = (TextView) dialog.findViewById(R.id.tv2);
-                    b1 = (Button) dialog.findViewById(R.id.b1);
-                    b2 = (Button) dialog.findViewById(R.id.b2);
+                    tv1 = dialog.findViewById(R.id.tv1);
+                    tv2 = dialog.findViewById(R.id.tv2);
+                    b1 = dialog.findViewById(R.id.b1);
+                    b2 = dialog.findViewById(R.id.b2);
 
                     tv1.setText("تغییر کد کاربری");
                     tv2.setText("آیا مطمئن هستید؟");
