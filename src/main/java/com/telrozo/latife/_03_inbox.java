@@ -81,8 +81,8 @@ public class _03_inbox extends ListActivity {
 
     Button bdel,bshot;
     String size_stkk = "big";
-    int hhh;
-    int www;
+    int screenHeight;
+    int screenWidth;
     int height;
     int width;
     String time;
@@ -192,12 +192,12 @@ public class _03_inbox extends ListActivity {
 
         /////////////////////////////////////////////////////////////////////// ids
         try {
-            bblocki = (ImageView)findViewById(R.id.bblocki);
-            bsearch = (ImageView) findViewById(R.id.bsearch);
-            bdel = (Button) findViewById(R.id.bdel);
-            bshot = (Button) findViewById(R.id.bshot);
-            tvtohi = (TextView)findViewById(R.id.tvtohi);
-            pinbox = (ProgressBar) findViewById(R.id.pinbox);
+            bblocki = findViewById(R.id.bblocki);
+            bsearch = findViewById(R.id.bsearch);
+            bdel = findViewById(R.id.bdel);
+            bshot = findViewById(R.id.bshot);
+            tvtohi = findViewById(R.id.tvtohi);
+            pinbox = findViewById(R.id.pinbox);
             request = Volley.newRequestQueue(this, new HurlStack(null,newSslSocketFactory()));
         }catch (Exception e){
             Toast.makeText(this, "inbox_01", Toast.LENGTH_LONG).show();
@@ -208,8 +208,8 @@ public class _03_inbox extends ListActivity {
             Display d = getWindowManager().getDefaultDisplay();
             DisplayMetrics size = new DisplayMetrics();
             d.getMetrics(size);
-            hhh = size.heightPixels;
-            www = size.widthPixels;
+            screenHeight = size.heightPixels;
+            screenWidth = size.widthPixels;
         } catch (Exception e) {
             Toast.makeText(this, "chat_11", Toast.LENGTH_LONG).show();
         }
@@ -351,7 +351,7 @@ public class _03_inbox extends ListActivity {
     }
 
 
-    String selectedPmId = "";
+    String myCode = "";
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         try {
@@ -359,7 +359,7 @@ public class _03_inbox extends ListActivity {
             // extra array.
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             allrows.moveToPosition(2);
-            selectedPmId = allrows.getString(3);
+            myCode = allrows.getString(3);
             allrows.close();
 
             // Marks the clicked conversation's TABLE_INBOX row by its s1 sender id. The s15 value
@@ -372,7 +372,7 @@ public class _03_inbox extends ListActivity {
         try {
             // The receiving activity reads this array by index: sender id, name, the value from
             // position 2, code. Keep that order.
-            String[] m = {senderIds[position], names[position], String.valueOf(selectedPmId), codes[position]};
+            String[] m = {senderIds[position], names[position], String.valueOf(myCode), codes[position]};
             Intent i = new Intent(_03_inbox.this, _04_pm.class);
             i.putExtra("key_name", m);
             startActivity(i);
@@ -443,10 +443,10 @@ public class _03_inbox extends ListActivity {
         try {
             final Dialog d = new Dialog(this);
             d.setContentView(R.layout.dialog_yes_no);
-            TextView tv1 = (TextView) d.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) d.findViewById(R.id.tv2);
-            Button b1 = (Button) d.findViewById(R.id.b1);
-            Button b2 = (Button) d.findViewById(R.id.b2);
+            TextView tv1 = d.findViewById(R.id.tv1);
+            TextView tv2 = d.findViewById(R.id.tv2);
+            Button b1 = d.findViewById(R.id.b1);
+            Button b2 = d.findViewById(R.id.b2);
             tv1.setText("حذف همه گفتگوها");
             tv2.setText("تمام گفتگوها حذف شوند؟");
             b1.setText("بله");
@@ -774,7 +774,7 @@ public class _03_inbox extends ListActivity {
                     }
                     allrows.moveToPosition(2);
                     lastPmValue = allrows.getString(3);
-                    if(selectedPmId.equals(lastPmValue)){
+                    if(myCode.equals(lastPmValue)){
                         ref();
                     }
 
@@ -807,17 +807,17 @@ public class _03_inbox extends ListActivity {
 
 
 
-            TextView tvread = (TextView)myView.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView)myView.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView)myView.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView)myView.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView)myView.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView)myView.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) myView.findViewById(R.id.img);
-            TextView tvindex_in = (TextView)myView.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView)myView.findViewById(R.id.tvindex_up);
-            TextView ivdel = (TextView)myView.findViewById(R.id.ivdel);
-            TextView tvdrj = (TextView)myView.findViewById(R.id.tvdrj);
+            TextView tvread = myView.findViewById(R.id.tvread);
+            TextView tvpayam = myView.findViewById(R.id.tvpayam);
+            TextView tvtarikh = myView.findViewById(R.id.tvtarikh);
+            TextView tvsaat = myView.findViewById(R.id.tvsaat);
+            TextView tvversion = myView.findViewById(R.id.tvversion);
+            TextView tvesm = myView.findViewById(R.id.tvesm);
+            ImageView img = myView.findViewById(R.id.img);
+            TextView tvindex_in = myView.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = myView.findViewById(R.id.tvindex_up);
+            TextView ivdel = myView.findViewById(R.id.ivdel);
+            TextView tvdrj = myView.findViewById(R.id.tvdrj);
 
 
             Typeface font = null;
@@ -841,10 +841,10 @@ public class _03_inbox extends ListActivity {
                     try {
                         final Dialog d = new Dialog(_03_inbox.this);
                         d.setContentView(R.layout.dialog_yes_no);
-                        TextView tv1 = (TextView) d.findViewById(R.id.tv1);
-                        TextView tv2 = (TextView) d.findViewById(R.id.tv2);
-                        Button b1 = (Button) d.findViewById(R.id.b1);
-                        Button b2 = (Button) d.findViewById(R.id.b2);
+                        TextView tv1 = d.findViewById(R.id.tv1);
+                        TextView tv2 = d.findViewById(R.id.tv2);
+                        Button b1 = d.findViewById(R.id.b1);
+                        Button b2 = d.findViewById(R.id.b2);
                         tv1.setText("حذف گفتگو");
                         tv2.setText("این گفتگو حذف شود؟");
                         b1.setText("بله");
@@ -965,12 +965,12 @@ public class _03_inbox extends ListActivity {
                 if (size_stkk.equals("small")){
                     img.setLayoutParams(
                             new LinearLayout.LayoutParams(
-                                    www/7, www/7)
+                                    screenWidth/7, screenWidth/7)
                     );
                 }else {
                     img.setLayoutParams(
                             new LinearLayout.LayoutParams(
-                                    www/5, www/5)
+                                    screenWidth/5, screenWidth/5)
                     );
                 }
 

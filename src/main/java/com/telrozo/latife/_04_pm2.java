@@ -89,7 +89,7 @@ public class _04_pm2 extends ListActivity {
     Response.Listener<String> listener = null;
     Response.ErrorListener error = null;
     String snn = "9";
-    String aab="";
+    String myCode="";
     int breaking = 0;
     RequestQueue request;
 
@@ -102,7 +102,7 @@ public class _04_pm2 extends ListActivity {
             // Older platforms need the Bouncy Castle provider for the certificate factory
             CertificateFactory cf = null;
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion <=23) {
+            if (currentapiVersion <= android.os.Build.VERSION_CODES.M) {
                 cf = CertificateFactory.getInstance("X.509", "BC");
             } else {
                 cf = CertificateFactory.getInstance("X.509");
@@ -156,10 +156,10 @@ public class _04_pm2 extends ListActivity {
 
 
         setContentView(R.layout._04_pm2);
-        tvtitr = (TextView) findViewById(R.id.tvtitr);
-        bkhndn = (Button) findViewById(R.id.bkhndn);
-        et1 = (EditText) findViewById(R.id.et1);
-        prg1 = (ProgressBar) findViewById(R.id.prg1);
+        tvtitr = findViewById(R.id.tvtitr);
+        bkhndn = findViewById(R.id.bkhndn);
+        et1 = findViewById(R.id.et1);
+        prg1 = findViewById(R.id.prg1);
         // The queue uses the pinned socket factory, so every request from this screen is checked
         // against R.raw.cert.
         request = Volley.newRequestQueue(this, new HurlStack(null, newSslSocketFactory()));
@@ -167,7 +167,7 @@ public class _04_pm2 extends ListActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // mypm is expected to hold at least three entries: 0 and 1 are posted to the server, 2
-            // is the title. onListItemClick passes {sn2, esm2, aab, "1"} in this order.
+            // is the title. onListItemClick passes {sn2, esm2, myCode, "1"} in this order.
             mypm = bundle.getStringArray("key_name");
             tvtitr.setText(mypm[2]);
         }
@@ -223,7 +223,7 @@ public class _04_pm2 extends ListActivity {
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
             // Row 2, column 3 of TABLE_ATAN becomes the new screen's title (mypm[2]).
             allrows.moveToPosition(2);
-            aab = allrows.getString(3);
+            myCode = allrows.getString(3);
             allrows.close();
         } catch (Exception e) {
             Toast.makeText(this, "inbox_07", Toast.LENGTH_LONG).show();
@@ -232,7 +232,7 @@ public class _04_pm2 extends ListActivity {
 
             // Opens another instance of this same screen for the tapped message. Its mypm[1] is
             // the tapped row's esm2 value, which the adapter then compares against psn_1.
-            String[] pm2 = {sn2[position], esm2[position], aab + "", "1"};
+            String[] pm2 = {sn2[position], esm2[position], myCode + "", "1"};
             Intent intent0 = new Intent(_04_pm2.this, _04_pm2.class);
             intent0.putExtra("key_name", pm2);
 
@@ -455,8 +455,8 @@ public class _04_pm2 extends ListActivity {
 
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("datas1", String.valueOf(String.valueOf(mypm[0])));
-                params.put("datas2", String.valueOf(String.valueOf(mypm[1])));
+                params.put("datas1", String.valueOf(mypm[0]));
+                params.put("datas2", String.valueOf(mypm[1]));
                 return params;
             }
         };
@@ -484,22 +484,22 @@ public class _04_pm2 extends ListActivity {
             View v_clv_pm = inflate_clv_pm.inflate(R.layout.clv_pm2, parent, false);
 
 
-            TextView tvread = (TextView) v_clv_pm.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView) v_clv_pm.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView) v_clv_pm.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView) v_clv_pm.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView) v_clv_pm.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView) v_clv_pm.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) v_clv_pm.findViewById(R.id.img);
+            TextView tvread = v_clv_pm.findViewById(R.id.tvread);
+            TextView tvpayam = v_clv_pm.findViewById(R.id.tvpayam);
+            TextView tvtarikh = v_clv_pm.findViewById(R.id.tvtarikh);
+            TextView tvsaat = v_clv_pm.findViewById(R.id.tvsaat);
+            TextView tvversion = v_clv_pm.findViewById(R.id.tvversion);
+            TextView tvesm = v_clv_pm.findViewById(R.id.tvesm);
+            ImageView img = v_clv_pm.findViewById(R.id.img);
 
-            TextView tvindex_in = (TextView) v_clv_pm.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView) v_clv_pm.findViewById(R.id.tvindex_up);
-            TextView ivdel = (TextView) v_clv_pm.findViewById(R.id.ivdel);
-            TextView tvpsn1 = (TextView) v_clv_pm.findViewById(R.id.tvpsn1);
-            TextView tvpsn2 = (TextView) v_clv_pm.findViewById(R.id.tvpsn2);
+            TextView tvindex_in = v_clv_pm.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = v_clv_pm.findViewById(R.id.tvindex_up);
+            TextView ivdel = v_clv_pm.findViewById(R.id.ivdel);
+            TextView tvpsn1 = v_clv_pm.findViewById(R.id.tvpsn1);
+            TextView tvpsn2 = v_clv_pm.findViewById(R.id.tvpsn2);
 
-            LinearLayout lb = (LinearLayout) v_clv_pm.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) v_clv_pm.findViewById(R.id.lba);
+            LinearLayout lb = v_clv_pm.findViewById(R.id.lb);
+            LinearLayout lba = v_clv_pm.findViewById(R.id.lba);
 
 
             // The typeface is loaded from assets again for every row view that is built.

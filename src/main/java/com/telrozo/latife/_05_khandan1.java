@@ -85,11 +85,11 @@ public class _05_khandan1 extends ListActivity {
     SQLiteDatabase mydb;
     ProgressBar pb1;
     Globals global = new Globals();
-    String d = global.dbname;
+    String dbName = global.dbname;
     String vname = global.vname;
     String poshe = global.poshe;
     int i,j,k,s,p,h,v,w,kpk, dar,daryaft,lent,rpt;
-    int a = 1;
+    int rowOffset = 1;
     String time;
     String khaandan1 = "" ;
     String adres = "";
@@ -104,7 +104,7 @@ public class _05_khandan1 extends ListActivity {
     RequestQueue request;
     Response.Listener<String> listener = null;
     Response.ErrorListener error = null;
-    String snn ="9",aab="";
+    String snn ="9",myCode="";
     int breaking = 0,item1=1;
     private SSLSocketFactory newSslSocketFactory() {
         try {
@@ -112,7 +112,7 @@ public class _05_khandan1 extends ListActivity {
             CertificateFactory cf;
             // On API 23 and below the "BC" provider is requested by name. Later versions use the
             // platform default provider.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 cf = CertificateFactory.getInstance("X.509", "BC");
             } else {
                 cf = CertificateFactory.getInstance("X.509");
@@ -156,27 +156,27 @@ public class _05_khandan1 extends ListActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout._05_khandan1);
-        bpaste1 = (Button) findViewById(R.id.bpaste1);
-        bpaste2 = (Button) findViewById(R.id.bpaste2);
-        pb1 = (ProgressBar) findViewById(R.id.pb1);
-        bkhndn = (Button) findViewById(R.id.bkhndn);
-        et1 = (EditText) findViewById(R.id.et1);
-        et2 = (EditText) findViewById(R.id.et2);
-        et3 = (TextView) findViewById(R.id.et3);
-        tvbadi = (TextView) findViewById(R.id.tvbadi);
-        tvghabli = (TextView) findViewById(R.id.tvghabli);
-        tvup = (TextView) findViewById(R.id.tvup);
+        bpaste1 = findViewById(R.id.bpaste1);
+        bpaste2 = findViewById(R.id.bpaste2);
+        pb1 = findViewById(R.id.pb1);
+        bkhndn = findViewById(R.id.bkhndn);
+        et1 = findViewById(R.id.et1);
+        et2 = findViewById(R.id.et2);
+        et3 = findViewById(R.id.et3);
+        tvbadi = findViewById(R.id.tvbadi);
+        tvghabli = findViewById(R.id.tvghabli);
+        tvup = findViewById(R.id.tvup);
 
         try {
             SQLiteDatabase.loadLibs(this);
-            databaseFile = getDatabasePath(d);
+            databaseFile = getDatabasePath(dbName);
             databaseFile.getParentFile().mkdirs();
             mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
             allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
-            // With a = 1 this moves to index 7, the eighth row of TABLE_ATAN, and column 1 of that
-            // row is the base address. If the table has fewer rows, getString throws, the
+            // With rowOffset = 1 this moves to index 7, the eighth row of TABLE_ATAN, and column 1
+            // of that row is the base address. If the table has fewer rows, getString throws, the
             // "start_t" toast shows, and khaandan1 stays "".
-            allrows.moveToPosition(8-a);
+            allrows.moveToPosition(8-rowOffset);
             adres = allrows.getString(1);
             khaandan1 = adres+vname+"/"+poshe+"05_khandan1.php" ;
 
@@ -257,21 +257,21 @@ public class _05_khandan1 extends ListActivity {
                 et3.setText(String.valueOf((page/10)+1));}});
         bpaste1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only digits are kept, so "ab12-34" becomes "1234". An empty clipboard gives
                 // "null" from String.valueOf, which strips to "".
-                String xy = String.valueOf(cmb.getText()).replaceAll("[^0-9]", "");
-                System.out.println(xy);
-                et1.setText(xy);
+                String pasteData = String.valueOf(clipboard.getText()).replaceAll("[^0-9]", "");
+                System.out.println(pasteData);
+                et1.setText(pasteData);
             }
         });
 
         bpaste2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                String xy = String.valueOf(cmb.getText()).replaceAll("[^0-9]", "");
-                System.out.println(xy);
-                et2.setText(xy);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                String pasteData = String.valueOf(clipboard.getText()).replaceAll("[^0-9]", "");
+                System.out.println(pasteData);
+                et2.setText(pasteData);
             }
         });
         et1.setOnClickListener(new View.OnClickListener() {
@@ -414,7 +414,7 @@ public class _05_khandan1 extends ListActivity {
 
         // Volley calls getParams when it builds the body, so et1, from_end and page are read at
         // send time, not when khandan1 runs.
-        StringRequest SubmitOrderRequest = new StringRequest(Request.Method.POST, khaandan1, listener, error) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, khaandan1, listener, error) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -424,7 +424,7 @@ public class _05_khandan1 extends ListActivity {
                 return params;
             }
         };
-        request.add(SubmitOrderRequest);
+        request.add(stringRequest);
     }
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id)
@@ -443,20 +443,20 @@ public class _05_khandan1 extends ListActivity {
             LayoutInflater inflater = getLayoutInflater();
             // A fresh row is inflated on every call, and convertView is never reused.
             View rootview = inflater.inflate(R.layout.clv_khandan1, parent, false);
-            TextView tvread = (TextView) rootview.findViewById(R.id.tvread);
-            TextView tvpayam = (TextView) rootview.findViewById(R.id.tvpayam);
-            TextView tvtarikh = (TextView) rootview.findViewById(R.id.tvtarikh);
-            TextView tvsaat = (TextView) rootview.findViewById(R.id.tvsaat);
-            TextView tvversion = (TextView) rootview.findViewById(R.id.tvversion);
-            TextView tvesm = (TextView) rootview.findViewById(R.id.tvesm);
-            ImageView img = (ImageView) rootview.findViewById(R.id.img);
-            TextView tvindex_in = (TextView) rootview.findViewById(R.id.tvindex_in);
-            TextView tvindex_up = (TextView) rootview.findViewById(R.id.tvindex_up);
-            TextView tvpsn1 = (TextView) rootview.findViewById(R.id.tvpsn1);
-            TextView tvpsn2 = (TextView) rootview.findViewById(R.id.tvpsn2);
-            TextView tvesm2 = (TextView) rootview.findViewById(R.id.tvesm2);
-            LinearLayout lb = (LinearLayout) rootview.findViewById(R.id.lb);
-            LinearLayout lba = (LinearLayout) rootview.findViewById(R.id.lba);
+            TextView tvread = rootview.findViewById(R.id.tvread);
+            TextView tvpayam = rootview.findViewById(R.id.tvpayam);
+            TextView tvtarikh = rootview.findViewById(R.id.tvtarikh);
+            TextView tvsaat = rootview.findViewById(R.id.tvsaat);
+            TextView tvversion = rootview.findViewById(R.id.tvversion);
+            TextView tvesm = rootview.findViewById(R.id.tvesm);
+            ImageView img = rootview.findViewById(R.id.img);
+            TextView tvindex_in = rootview.findViewById(R.id.tvindex_in);
+            TextView tvindex_up = rootview.findViewById(R.id.tvindex_up);
+            TextView tvpsn1 = rootview.findViewById(R.id.tvpsn1);
+            TextView tvpsn2 = rootview.findViewById(R.id.tvpsn2);
+            TextView tvesm2 = rootview.findViewById(R.id.tvesm2);
+            LinearLayout lb = rootview.findViewById(R.id.lb);
+            LinearLayout lba = rootview.findViewById(R.id.lba);
             lb.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
@@ -464,10 +464,10 @@ public class _05_khandan1 extends ListActivity {
                     try {
 
                         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
-                        // This reads column 3 of the third TABLE_ATAN row (index 2) into aab
+                        // This reads column 3 of the third TABLE_ATAN row (index 2) into myCode
                         // before the detail screen opens.
                         allrows.moveToPosition(2);
-                        aab = allrows.getString(3);
+                        myCode = allrows.getString(3);
                         // Opening an item sets s15 to '1' on every TABLE_INBOX2 row whose s1
                         // equals this item's sn2.
                         mydb.execSQL("UPDATE TABLE_INBOX2 SET s15 = '1' WHERE s1 = ?", new Object[]{sn2[position]});
