@@ -138,7 +138,7 @@ public class _09_karbaran extends ListActivity  {
         requestWindowFeature(Window.FEATURE_NO_TITLE); super.onCreate(savedInstanceState);
         setContentView(R.layout._09_karbaran);
 
-        tv4=(TextView) findViewById(R.id.tv4); //userCount
+        tv4=findViewById(R.id.tv4); //userCount
         
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
@@ -175,7 +175,7 @@ public class _09_karbaran extends ListActivity  {
             mdrn();
         }});
         //*----------------------------
-        pb1=(ProgressBar) findViewById(R.id.pb1);pb1.setMax(100);
+        pb1=findViewById(R.id.pb1);pb1.setMax(100);
         data2 = String.valueOf(getDeviceName());
         data3= String.valueOf(networkOperator);
         data4 = String.valueOf(release);
@@ -304,12 +304,12 @@ public class _09_karbaran extends ListActivity  {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View view = getLayoutInflater().inflate(R.layout.clv_karbaran, parent, false);
-                TextView userName = (TextView) view.findViewById(R.id.tv_latife);
-                TextView userId = (TextView) view.findViewById(R.id.tv_num);
-                Button chat = (Button) view.findViewById(R.id.bpm);
-                TextView userIndex = (TextView) view.findViewById(R.id.tvid);
-                TextView darajeTitle = (TextView)view.findViewById(R.id.tvdrj);
-                ImageView taj = (ImageView) view.findViewById(R.id.ivtaj);
+                TextView userName = view.findViewById(R.id.tv_latife);
+                TextView userId = view.findViewById(R.id.tv_num);
+                Button chat = view.findViewById(R.id.bpm);
+                TextView userIndex = view.findViewById(R.id.tvid);
+                TextView darajeTitle = view.findViewById(R.id.tvdrj);
+                ImageView taj = view.findViewById(R.id.ivtaj);
                 chat.setOnClickListener(new View.OnClickListener() {@Override
                         public void onClick(View v) {
                             try {
@@ -364,7 +364,7 @@ public class _09_karbaran extends ListActivity  {
             // This equals i * 100.
             web[i]=String.valueOf(k*100-100);
         }
-        Spinner spinner = (Spinner) findViewById( R.id.spinner );
+        Spinner spinner = findViewById( R.id.spinner );
         ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_dropdown_item_1line,web);
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         spinner.setAdapter(adapter);

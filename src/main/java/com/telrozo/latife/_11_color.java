@@ -191,9 +191,9 @@ public class _11_color extends ListActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout._11_color); // کلاس R
-		countText = (TextView) findViewById(R.id.tv4);
-		bref = (TextView) findViewById(R.id.bref);
-		bref2 = (TextView) findViewById(R.id.bref2);
+		countText = findViewById(R.id.tv4);
+		bref = findViewById(R.id.bref);
+		bref2 = findViewById(R.id.bref2);
 		//region مسیر و آدرس
 		SQLiteDatabase.loadLibs(this);
 		databaseFile = getDatabasePath(dbName);
@@ -266,7 +266,7 @@ public class _11_color extends ListActivity {
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),"Error_Latife", Toast.LENGTH_LONG).show();
 		}
-		progressBar = (ProgressBar) findViewById(R.id.pb);
+		progressBar = findViewById(R.id.pb);
 		// String.valueOf turns a null into the text "null", so these four fields are never null.
 		data1 = String.valueOf(deviceId); //کد پنل یا کدگوشی
 		data2 = String.valueOf(getDeviceName()); //مدل گوشی
@@ -354,12 +354,12 @@ public class _11_color extends ListActivity {
 			// A new row is inflated on every call and convertView is not reused, so no colour or
 			// background carries over from another row.
 			View row = inflater.inflate(R.layout.clv_color, parent, false);
-			TextView tvtitr = (TextView) row.findViewById(R.id.tvmalek);
-			TextView bpm = (TextView) row.findViewById(R.id.bpmk);
-			TextView latife = (TextView) row.findViewById(R.id.tv_latife);
-			TextView tvnumber = (TextView) row.findViewById(R.id.tv_num);
-			TextView tvid = (TextView) row.findViewById(R.id.tvid);
-			LinearLayout l5 = (LinearLayout) row.findViewById(R.id.l5);
+			TextView tvtitr = row.findViewById(R.id.tvmalek);
+			TextView bpm = row.findViewById(R.id.bpmk);
+			TextView latife = row.findViewById(R.id.tv_latife);
+			TextView tvnumber = row.findViewById(R.id.tv_num);
+			TextView tvid = row.findViewById(R.id.tvid);
+			LinearLayout l5 = row.findViewById(R.id.l5);
 			//----------------------------------------------------------- بپیک
 			bpm.setOnClickListener(new View.OnClickListener() {
 				@Override

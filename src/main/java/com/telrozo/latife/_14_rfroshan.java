@@ -209,8 +209,8 @@ public class _14_rfroshan extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout._14_rfroshan);
 
-        tv4 = (TextView) findViewById(R.id.tv4);
-        bref = (TextView) findViewById(R.id.bref);
+        tv4 = findViewById(R.id.tv4);
+        bref = findViewById(R.id.bref);
 
         // The SQLCipher native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
@@ -290,7 +290,7 @@ public class _14_rfroshan extends ListActivity {
 
         // pb is assigned after mhrm() queues its request. That is still in time, because Volley
         // delivers responses on the main thread only after onCreate returns.
-        pb = (ProgressBar) findViewById(R.id.pb);
+        pb = findViewById(R.id.pb);
 
         data1 = String.valueOf(deviceSerial);
         data2 = String.valueOf(getDeviceName());
@@ -371,13 +371,13 @@ public class _14_rfroshan extends ListActivity {
             // A fresh row is inflated on every call and convertView is not reused.
             View contactView = inflater.inflate(R.layout.clv_color, parent, false);
 
-            TextView tvm = (TextView) contactView.findViewById(R.id.bpmk);
-            TextView tvh = (TextView) contactView.findViewById(R.id.tv_latife);
-            TextView tt = (TextView) contactView.findViewById(R.id.tv_num);
-            TextView tvid = (TextView) contactView.findViewById(R.id.tvid);
+            TextView tvm = contactView.findViewById(R.id.bpmk);
+            TextView tvh = contactView.findViewById(R.id.tv_latife);
+            TextView tt = contactView.findViewById(R.id.tv_num);
+            TextView tvid = contactView.findViewById(R.id.tvid);
 
 
-            LinearLayout ds9 = (LinearLayout) contactView.findViewById(R.id.l5);
+            LinearLayout ds9 = contactView.findViewById(R.id.l5);
             tvm.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

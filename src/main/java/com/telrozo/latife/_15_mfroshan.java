@@ -150,8 +150,8 @@ public class _15_mfroshan extends ListActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout._15_mfroshan);
-        countText = (TextView) findViewById(R.id.tv4);
-        bref = (TextView) findViewById(R.id.bref);
+        countText = findViewById(R.id.tv4);
+        bref = findViewById(R.id.bref);
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         databaseFile = getDatabasePath(dbName);
@@ -228,7 +228,7 @@ public class _15_mfroshan extends ListActivity {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         data1 = String.valueOf(deviceKey);
         data2 = String.valueOf(getDeviceName());
         data3 = String.valueOf(carrierName);
@@ -522,11 +522,11 @@ public class _15_mfroshan extends ListActivity {
 
 
 
-            TextView bpmk = (TextView) clvView.findViewById(R.id.bpmk);
-            TextView tvlatife = (TextView) clvView.findViewById(R.id.tv_latife);
-            TextView tvNum = (TextView) clvView.findViewById(R.id.tv_num);
-            TextView tvId = (TextView) clvView.findViewById(R.id.tvid);
-           LinearLayout gabc = (LinearLayout)clvView.findViewById(R.id.l5);
+            TextView bpmk = clvView.findViewById(R.id.bpmk);
+            TextView tvlatife = clvView.findViewById(R.id.tv_latife);
+            TextView tvNum = clvView.findViewById(R.id.tv_num);
+            TextView tvId = clvView.findViewById(R.id.tvid);
+           LinearLayout gabc = clvView.findViewById(R.id.l5);
             bpmk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

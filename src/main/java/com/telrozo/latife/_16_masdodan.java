@@ -208,7 +208,7 @@ public class _16_masdodan extends ListActivity {
 
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
 
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;

@@ -140,9 +140,9 @@ public class __13_list_color extends ListActivity {
             // convertView is ignored, so a fresh row is inflated on every call.
             View view = getLayoutInflater().inflate(R.layout.clv_list_color, parent, false);
 
-            TextView txt0 = (TextView) view.findViewById(R.id.tv_latife);
-            TextView txt1 = (TextView) view.findViewById(R.id.tv_num);
-            LinearLayout lb = (LinearLayout) view.findViewById(R.id.lb);
+            TextView txt0 = view.findViewById(R.id.tv_latife);
+            TextView txt1 = view.findViewById(R.id.tv_num);
+            LinearLayout lb = view.findViewById(R.id.lb);
 
             try {
                 allrows.close();

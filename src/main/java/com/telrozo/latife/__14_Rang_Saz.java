@@ -224,13 +224,13 @@ public class __14_Rang_Saz extends AppCompatActivity {
         bazaarLayout = findViewById(R.id.l7);
 
 
-        gfgTextView = (TextView) findViewById(R.id.gfg_heading);
-        firstColorButton = (Button) findViewById(R.id.b1);
-        secondColorButton = (Button) findViewById(R.id.b2);
-        thirdColorButton = (Button) findViewById(R.id.b3);
+        gfgTextView = findViewById(R.id.gfg_heading);
+        firstColorButton = findViewById(R.id.b1);
+        secondColorButton = findViewById(R.id.b2);
+        thirdColorButton = findViewById(R.id.b3);
         bcopy = findViewById(R.id.bcopy);
-        mSetColorButton = (Button) findViewById(R.id.set_color_button);
-        mColorPreview = (View) findViewById(R.id.preview_selected_color);
+        mSetColorButton = findViewById(R.id.set_color_button);
+        mColorPreview = findViewById(R.id.preview_selected_color);
 
 
         try {
@@ -363,10 +363,10 @@ public class __14_Rang_Saz extends AppCompatActivity {
                     final Dialog dialog = new Dialog(__14_Rang_Saz.this);
                     dialog.setContentView(R.layout.dialog_yes_no);
 
-                    final TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
-                    final TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
-                    Button yes = (Button) dialog.findViewById(R.id.b1);
-                    Button no = (Button) dialog.findViewById(R.id.b2);
+                    final TextView tv1 = dialog.findViewById(R.id.tv1);
+                    final TextView tv2 = dialog.findViewById(R.id.tv2);
+                    Button yes = dialog.findViewById(R.id.b1);
+                    Button no = dialog.findViewById(R.id.b2);
                     Typeface tf0 = Typeface.createFromAsset(getAssets(), "Fonts/f1.ttf");
                     Typeface tf1 = Typeface.createFromAsset(getAssets(), "Fonts/f5.ttf");
                     yes.setTypeface(tf0);

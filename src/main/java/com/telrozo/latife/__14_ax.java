@@ -35,7 +35,7 @@ public class __14_ax extends Activity {
         // This must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.__14_ax);
-        wv1 = (WebView) findViewById(R.id.wv1);
+        wv1 = findViewById(R.id.wv1);
 
         try {
 

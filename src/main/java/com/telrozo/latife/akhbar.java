@@ -182,8 +182,8 @@ public class akhbar extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.akhbar);
 
-        tv4 = (TextView) findViewById(R.id.tv4);
-        bref = (TextView) findViewById(R.id.bref);
+        tv4 = findViewById(R.id.tv4);
+        bref = findViewById(R.id.bref);
 
         Typeface f1 = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");
         tv4.setTypeface(f1);
@@ -255,7 +255,7 @@ public class akhbar extends ListActivity {
 
 
 
-        pb = (ProgressBar) findViewById(R.id.pb);
+        pb = findViewById(R.id.pb);
         data1 = String.valueOf(phoneId);
         data2 = String.valueOf(getDeviceName());
         data3 = String.valueOf(networkOperator);
@@ -497,13 +497,13 @@ public class akhbar extends ListActivity {
             // tvmalek needs no reset for rows that are not the owner's.
             View listViewItem = getLayoutInflater().inflate(R.layout.clv_akhbar, parent, false);
 
-            TextView bpmk = (TextView) listViewItem.findViewById(R.id.bpmk);
-            TextView tvmalek = (TextView) listViewItem.findViewById(R.id.tvmalek);
+            TextView bpmk = listViewItem.findViewById(R.id.bpmk);
+            TextView tvmalek = listViewItem.findViewById(R.id.tvmalek);
 
-            TextView tv_latife = (TextView) listViewItem.findViewById(R.id.tv_latife);
-            TextView tv_num = (TextView) listViewItem.findViewById(R.id.tv_num);
-            TextView tvid = (TextView) listViewItem.findViewById(R.id.tvid);
-            LinearLayout l5 = (LinearLayout) listViewItem.findViewById(R.id.l5);
+            TextView tv_latife = listViewItem.findViewById(R.id.tv_latife);
+            TextView tv_num = listViewItem.findViewById(R.id.tv_num);
+            TextView tvid = listViewItem.findViewById(R.id.tvid);
+            LinearLayout l5 = listViewItem.findViewById(R.id.l5);
 
 
 

@@ -111,7 +111,7 @@ public class zirabian extends ListActivity{
     @Override protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zirabian);totalView = (TextView)findViewById(R.id.tv4);bref = (TextView)findViewById(R.id.bref);
+        setContentView(R.layout.zirabian);totalView = findViewById(R.id.tv4);bref = findViewById(R.id.bref);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");totalView.setTypeface(typeface);
         SQLiteDatabase.loadLibs(this);databaseFile = getDatabasePath(dbName);databaseFile.getParentFile().mkdirs();
         mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
@@ -123,7 +123,7 @@ public class zirabian extends ListActivity{
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String release = Build.VERSION.RELEASE;TelephonyManager tManager =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String carrierName = telephonyManager.getNetworkOperatorName();if(deviceIdOverride.equals("1")){deviceId="38509268427957";}
         // The queue must exist before mhrm() below, which adds a request to it.
         request = Volley.newRequestQueue(this, new HurlStack(null, newSslSocketFactory()));
-        try {mhrm();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}pb = (ProgressBar) findViewById(R.id.pb);data1=String.valueOf(deviceId);data2=String.valueOf(getDeviceName());data3=String.valueOf(carrierName);data4=String.valueOf(release);
+        try {mhrm();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}pb = findViewById(R.id.pb);data1=String.valueOf(deviceId);data2=String.valueOf(getDeviceName());data3=String.valueOf(carrierName);data4=String.valueOf(release);
         bref.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v){mhrm();}});
     }
     @Override protected void onDestroy() {super.onDestroy();mydb.close();}
@@ -233,12 +233,12 @@ public class zirabian extends ListActivity{
         @Override public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh view is inflated on every call; convertView is not reused.
             View viewx = getLayoutInflater().inflate(R.layout.clv_zirabian, parent, false);
-            TextView bpmk = (TextView)viewx.findViewById(R.id.bpmk);
-            final TextView des=(TextView)viewx.findViewById(R.id.tvmalek);
-            TextView tv_latife = (TextView)viewx.findViewById(R.id.tv_latife);
-            TextView tv_num=(TextView)viewx.findViewById(R.id.tv_num);
-            TextView tvid = (TextView)viewx.findViewById(R.id.tvid);
-            LinearLayout item1=(LinearLayout)viewx.findViewById(R.id.l5);
+            TextView bpmk = viewx.findViewById(R.id.bpmk);
+            final TextView des=viewx.findViewById(R.id.tvmalek);
+            TextView tv_latife = viewx.findViewById(R.id.tv_latife);
+            TextView tv_num=viewx.findViewById(R.id.tv_num);
+            TextView tvid = viewx.findViewById(R.id.tvid);
+            LinearLayout item1=viewx.findViewById(R.id.l5);
 
             String matnFont = "Fonts/h2.ttf";Typeface matnTF = Typeface.createFromAsset(getAssets(), matnFont);tv_latife.setTypeface(matnTF);
             String numFont = "Fonts/f5.ttf";Typeface numTF = Typeface.createFromAsset(getAssets(), numFont);tv_num.setTypeface(numTF);tvid.setTypeface(numTF);
