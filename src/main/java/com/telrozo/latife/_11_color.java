@@ -143,7 +143,7 @@ public class _11_color extends ListActivity {
 			CertificateFactory cf;
 			// Up to API 23 the "BC" provider is named explicitly; later versions take the platform
 			// default.
-			if (Build.VERSION.SDK_INT <= 23) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 				cf = CertificateFactory.getInstance("X.509","BC");
 			} else {
 				cf = CertificateFactory.getInstance("X.509");

@@ -163,7 +163,7 @@ public class __14_Rang_Saz extends AppCompatActivity {
         try {
             // The Bouncy Castle provider is used on API 23 and older
             CertificateFactory cf;
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 cf = CertificateFactory.getInstance("X.509");
             else
                 cf = CertificateFactory.getInstance("X.509", "BC");

@@ -143,7 +143,7 @@ public class akhbar extends ListActivity {
             CertificateFactory cf;
             // Up to API 23 the "BC" provider is named explicitly for X.509 parsing; later versions
             // use the platform default provider.
-            if (Build.VERSION.SDK_INT<=23){
+            if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
                 cf = CertificateFactory.getInstance("X.509", "BC");
             }else{
                 cf = CertificateFactory.getInstance("X.509");

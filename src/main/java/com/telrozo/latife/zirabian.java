@@ -96,7 +96,7 @@ public class zirabian extends ListActivity{
         try {
             // On API level 23 and below the X.509 factory is requested from the "BC" provider by
             // name; later levels use the platform default provider.
-            final CertificateFactory cf;if (android.os.Build.VERSION.SDK_INT <= 23) {cf = CertificateFactory.getInstance("X.509", "BC");} else {cf = CertificateFactory.getInstance("X.509");}
+            final CertificateFactory cf;if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {cf = CertificateFactory.getInstance("X.509", "BC");} else {cf = CertificateFactory.getInstance("X.509");}
             final KeyStore keyStore = KeyStore.getInstance("BKS");
             InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             final java.security.cert.Certificate ca = cf.generateCertificate(in);
