@@ -307,23 +307,23 @@ public class _08_modiran extends ListActivity {
                     as14 = new String[itemCount];
                     as15 = new String[itemCount];
                     for (int i = 0; i < jarray.length(); i++) {
-                        JSONObject jact = jarray.getJSONObject(i);
-                        id_2 = jact.getString("id");
-                        s1 = jact.getString("s1");
-                        s2 = jact.getString("s2");
-                        s3 = jact.getString("s3");
-                        s4 = jact.getString("s4");
-                        s5 = jact.getString("s5");
-                        s6 = jact.getString("s6");
-                        s7 = jact.getString("s7");
-                        s8 = jact.getString("s8");
-                        s9 = jact.getString("s9");
-                        s10 = jact.getString("s10");
-                        s11 = jact.getString("s11");
-                        s12 = jact.getString("s12");
-                        s13 = jact.getString("s13");
-                        s14 = jact.getString("s14");
-                        s15 = jact.getString("s15");
+                        JSONObject jsonObject = jarray.getJSONObject(i);
+                        id_2 = jsonObject.getString("id");
+                        s1 = jsonObject.getString("s1");
+                        s2 = jsonObject.getString("s2");
+                        s3 = jsonObject.getString("s3");
+                        s4 = jsonObject.getString("s4");
+                        s5 = jsonObject.getString("s5");
+                        s6 = jsonObject.getString("s6");
+                        s7 = jsonObject.getString("s7");
+                        s8 = jsonObject.getString("s8");
+                        s9 = jsonObject.getString("s9");
+                        s10 = jsonObject.getString("s10");
+                        s11 = jsonObject.getString("s11");
+                        s12 = jsonObject.getString("s12");
+                        s13 = jsonObject.getString("s13");
+                        s14 = jsonObject.getString("s14");
+                        s15 = jsonObject.getString("s15");
                         aid[i] = id_2;
                         as1[i] = s1;
                         as2[i] = s2;
@@ -435,14 +435,14 @@ public class _08_modiran extends ListActivity {
 
 
                         allrows = mydb.rawQuery("SELECT * FROM TABLE_ATAN", null);
-                        // Row 2 (3 - 1), column 3 of TABLE_ATAN becomes the third element of hc.
+                        // Row 2 (3 - 1), column 3 of TABLE_ATAN is key_name's third element.
                         allrows.moveToPosition(3 - 1);
-                        String mm = allrows.getString(3);
-                        // _04_pm reads "key_name" as an array, so the order as1, as4, mm, id must
-                        // match what it expects.
-                        String[] hc = {as1[position], as4[position], mm,String.valueOf(aid[position])};
+                        String ownCode = allrows.getString(3);
+                        // _04_pm reads "key_name" as an array, so the order as1, as4, ownCode, id
+                        // must match what it expects.
+                        String[] key_name = {as1[position], as4[position], ownCode,String.valueOf(aid[position])};
                         Intent i1 = new Intent(getApplicationContext(), _04_pm.class);
-                        i1.putExtra("key_name", hc);
+                        i1.putExtra("key_name", key_name);
                         startActivity(i1);
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "try9", Toast.LENGTH_LONG).show();
@@ -463,12 +463,12 @@ public class _08_modiran extends ListActivity {
             // the row range, makes getString throw, and the label then shows just the raw value in
             // parentheses.
             try {
-                int k = Integer.valueOf(as15[position]);
-                String qs = "SELECT * FROM TABLE_DARAJE";
+                int daraje = Integer.valueOf(as15[position]);
+                String query = "SELECT * FROM TABLE_DARAJE";
                 allrows.close();
-                allrows = mydb.rawQuery(qs, null);
-                allrows.moveToPosition(k);
-                tvdrj.setText(allrows.getString(1) + " (" + String.valueOf(k) + ")");
+                allrows = mydb.rawQuery(query, null);
+                allrows.moveToPosition(daraje);
+                tvdrj.setText(allrows.getString(1) + " (" + String.valueOf(daraje) + ")");
             }catch (Exception e){
                 tvdrj.setText(" (" + as15[position] + ")");
             }
