@@ -58,7 +58,7 @@ public class _09_karbaran extends ListActivity  {
     private String[] attr6Values, attr7Values, attr8Values, attr9Values;
     private String[] attr10Values, attr11Values, userCounts, attr13Values;
     private String[] attr14Values, rankIndexes;
-    private String[] web;
+    private String[] pageOffsets;
     int spareWidth; int spareHeight; int spareJ; int spareIndex;    
     int spareK; int spareP;
     ListView list;
@@ -357,15 +357,15 @@ public class _09_karbaran extends ListActivity  {
     private void spinner1(){
         // userCount holds s12 of the last row parsed. A value of 250 gives pagec = 2, so the
         // spinner offers the offsets "0", "100" and "200".
-        int webc=Integer.valueOf(userCount);int pagec=0;
-        pagec=webc/100; web=new String[pagec+1];
+        int userTotal=Integer.valueOf(userCount);int pagec=0;
+        pagec=userTotal/100; pageOffsets=new String[pagec+1];
         for (int i=0;i<=pagec;i++){
             int k=i+1;
             // This equals i * 100.
-            web[i]=String.valueOf(k*100-100);
+            pageOffsets[i]=String.valueOf(k*100-100);
         }
         Spinner spinner = findViewById( R.id.spinner );
-        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_dropdown_item_1line,web);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_dropdown_item_1line,pageOffsets);
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
@@ -374,8 +374,8 @@ public class _09_karbaran extends ListActivity  {
                 // Setting the adapter fires one onItemSelected for position 0. item1 stays 0
                 // through that call, so the page already loaded is not fetched again; later picks
                 // reload from the chosen offset.
-                if (item1==1){Toast.makeText(_09_karbaran.this, web[position], Toast.LENGTH_SHORT).show();
-                page1 = Integer.valueOf(web[position]);mdrn();}; item1=1;
+                if (item1==1){Toast.makeText(_09_karbaran.this, pageOffsets[position], Toast.LENGTH_SHORT).show();
+                page1 = Integer.valueOf(pageOffsets[position]);mdrn();}; item1=1;
             }
             @Override public void onNothingSelected(AdapterView<?> parent) {
             }
