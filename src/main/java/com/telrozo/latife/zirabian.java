@@ -234,7 +234,7 @@ public class zirabian extends ListActivity{
             // A fresh view is inflated on every call; convertView is not reused.
             View viewx = getLayoutInflater().inflate(R.layout.clv_zirabian, parent, false);
             TextView bpmk = viewx.findViewById(R.id.bpmk);
-            final TextView des=viewx.findViewById(R.id.tvmalek);
+            final TextView tvmalek=viewx.findViewById(R.id.tvmalek);
             TextView tv_latife = viewx.findViewById(R.id.tv_latife);
             TextView tv_num=viewx.findViewById(R.id.tv_num);
             TextView tvid = viewx.findViewById(R.id.tvid);
@@ -252,15 +252,15 @@ public class zirabian extends ListActivity{
             }});
             // Account id "1" is labelled as the chat owner.
             if(String.valueOf(accountIds[position]).equals("1")){
-                des.setText("(مالک‌چت)");
+                tvmalek.setText("(مالک‌چت)");
             }
             tv_latife.setText(String.valueOf(items2[position]));tv_num.setText("کد کاربری : "+accountIds[position]);tvid.setText(String.valueOf(position+1));
             // The last-seen text is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default locale
             // and time zone.
-            String name = String.valueOf(items10[position]);SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            String timestamp = String.valueOf(items10[position]);SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             // sdf.parse throws java.text.ParseException for text it cannot read. The android.net
             // one is unchecked and is caught separately; both show the same fallback text.
-            try {Date pastDate = sdf.parse(name); Date currentDate = new Date();long duration = currentDate.getTime() - pastDate.getTime();String timeAgo = getTimeAgo(duration);bpmk.setText(timeAgo);} catch (ParseException e) {bpmk.setText("خیلی وقت پیش...");} catch (java.text.ParseException e) {bpmk.setText("خیلی وقت پیش...");}
+            try {Date pastDate = sdf.parse(timestamp); Date currentDate = new Date();long duration = currentDate.getTime() - pastDate.getTime();String timeAgo = getTimeAgo(duration);bpmk.setText(timeAgo);} catch (ParseException e) {bpmk.setText("خیلی وقت پیش...");} catch (java.text.ParseException e) {bpmk.setText("خیلی وقت پیش...");}
             return (viewx);
         }}
 }
