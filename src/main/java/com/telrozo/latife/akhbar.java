@@ -233,7 +233,7 @@ public class akhbar extends ListActivity {
         }
 
         TelephonyManager tm = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        String codename = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         final TelephonyManager allcward =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperator = tm.getNetworkOperatorName();
@@ -259,7 +259,7 @@ public class akhbar extends ListActivity {
         data1 = String.valueOf(phoneId);
         data2 = String.valueOf(getDeviceName());
         data3 = String.valueOf(networkOperator);
-        data4 = String.valueOf(codename);
+        data4 = String.valueOf(release);
         bref.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -554,12 +554,12 @@ public class akhbar extends ListActivity {
             tv_latife.setText(Html.fromHtml("کاربری به نام «<font color=\"#C80000\">" + displayNames[position] + "</font>\u00BB با کدکاربری «<font color=\"#C80000\">" + usernames[position] + "</font>\u00BB در تاریخ " + dates[position] + " و ساعت " + times[position] + " با <font color=\"#C80000\">گردونه شانس </font>توانست «<i><font color=\"#C80000\">" + titles[position] + "</font></i>\u00BB مقام بدست بیاورد!"));
             tv_num.setText("کد کاربری : " + articleIds[position]);
             tvid.setText(String.valueOf(position + 1));
-            String saltShoor = String.valueOf(timestamps[position]);
+            String timestamp = String.valueOf(timestamps[position]);
             // Parsed in the device default locale and time zone. Text that does not match the
             // pattern shows the fallback label instead.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try {
-                Date khorojiTime = sdf.parse(saltShoor);
+                Date khorojiTime = sdf.parse(timestamp);
                 Date now = new Date();
                 long diff = now.getTime() - khorojiTime.getTime();
                 String ghadimi = getTimeAgo(diff);
