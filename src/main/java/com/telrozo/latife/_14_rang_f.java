@@ -188,8 +188,8 @@ public class _14_rang_f extends ListActivity {
             XQ responseHandler = new XQ(this, 9);
             nk errorHandler = new nk(16);
             // Takes requestUrl as it stands now, either the built address or the fallback.
-            final sk sSP2 = new sk(1, requestUrl, responseHandler, errorHandler, 5);
-            requestLoader.a(sSP2);
+            final sk req = new sk(1, requestUrl, responseHandler, errorHandler, 5);
+            requestLoader.a(req);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }

@@ -182,11 +182,11 @@ public class _15_magham_f extends ListActivity {
         requestLoader = sG.e(this, new zt(socketFactory, 4));
 
         try {
-            final df oP2 = new df(this, 9);
+            final df responseHandler = new df(this, 9);
             nk errorHandler = new nk(17);
             // Uses whichever requestUrl is set at this point, the built one or the fallback.
-            final sk sS2 = new sk(1, requestUrl, oP2, errorHandler, 6);
-            requestLoader.a(sS2);
+            final sk req = new sk(1, requestUrl, responseHandler, errorHandler, 6);
+            requestLoader.a(req);
 
 
         } catch (Exception e) {

@@ -197,11 +197,11 @@ public class _16_masdodan extends ListActivity {
         requestLoader = sG.e(this, new zt(socketFactory, 4));
 
         try {
-            final Vm TcO2 = new Vm(this, 7);
+            final Vm responseHandler = new Vm(this, 7);
             nk errorHandler = new nk(18);
             // Sends requestUrl as it stands, either the built address or the fallback.
-            final sk sSP2 = new sk(1, requestUrl, TcO2, errorHandler, 7);
-            requestLoader.a(sSP2);
+            final sk req = new sk(1, requestUrl, responseHandler, errorHandler, 7);
+            requestLoader.a(req);
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
