@@ -154,9 +154,8 @@ public class _14_rang_f extends ListActivity {
             } else {
                 certificateFactory = CertificateFactory.getInstance("X.509");
             }
-            int resId = R.raw.cert;
             KeyStore trusted = KeyStore.getInstance("BKS");
-            InputStream in = getApplicationContext().getResources().openRawResource(resId);
+            InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             Certificate BenderCert = certificateFactory.generateCertificate(in);
             try {
                 // A KeyStore must be loaded before use; null arguments create it empty.

@@ -152,9 +152,8 @@ public class _15_magham_f extends ListActivity {
             } else {
                 certificateFactory = CertificateFactory.getInstance("X.509");
             }
-            int resId = R.raw.cert;
             KeyStore trusted = KeyStore.getInstance("BKS");
-            InputStream in = getApplicationContext().getResources().openRawResource(resId);
+            InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             Certificate BenderCert = certificateFactory.generateCertificate(in);
             try {
                 // Loading with nulls creates an empty store, which is required before adding

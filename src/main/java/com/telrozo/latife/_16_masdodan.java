@@ -166,9 +166,8 @@ public class _16_masdodan extends ListActivity {
             } else {
                 certificateFactory = CertificateFactory.getInstance("X.509");
             }
-            int resId = R.raw.cert;
             KeyStore trusted = KeyStore.getInstance("BKS");
-            InputStream in = getApplicationContext().getResources().openRawResource(resId);
+            InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             Certificate BenderCert = certificateFactory.generateCertificate(in);
             try {
                 // An empty store is created by loading with nulls; entries cannot be added before
