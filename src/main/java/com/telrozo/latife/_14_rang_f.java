@@ -154,9 +154,8 @@ public class _14_rang_f extends ListActivity {
             } else {
                 certificateFactory = CertificateFactory.getInstance("X.509");
             }
-            int resId = R.raw.cert;
             KeyStore trusted = KeyStore.getInstance("BKS");
-            InputStream in = getApplicationContext().getResources().openRawResource(resId);
+            InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             Certificate BenderCert = certificateFactory.generateCertificate(in);
             try {
                 // A KeyStore must be loaded before use; null arguments create it empty.
@@ -188,13 +187,13 @@ public class _14_rang_f extends ListActivity {
             XQ responseHandler = new XQ(this, 9);
             nk errorHandler = new nk(16);
             // Takes requestUrl as it stands now, either the built address or the fallback.
-            final sk sSP2 = new sk(1, requestUrl, responseHandler, errorHandler, 5);
-            requestLoader.a(sSP2);
+            final sk req = new sk(1, requestUrl, responseHandler, errorHandler, 5);
+            requestLoader.a(req);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.startsWith(manufacturer)) {

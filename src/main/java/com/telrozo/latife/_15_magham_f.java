@@ -152,9 +152,8 @@ public class _15_magham_f extends ListActivity {
             } else {
                 certificateFactory = CertificateFactory.getInstance("X.509");
             }
-            int resId = R.raw.cert;
             KeyStore trusted = KeyStore.getInstance("BKS");
-            InputStream in = getApplicationContext().getResources().openRawResource(resId);
+            InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             Certificate BenderCert = certificateFactory.generateCertificate(in);
             try {
                 // Loading with nulls creates an empty store, which is required before adding
@@ -182,18 +181,18 @@ public class _15_magham_f extends ListActivity {
         requestLoader = sG.e(this, new zt(socketFactory, 4));
 
         try {
-            final df oP2 = new df(this, 9);
+            final df responseHandler = new df(this, 9);
             nk errorHandler = new nk(17);
             // Uses whichever requestUrl is set at this point, the built one or the fallback.
-            final sk sS2 = new sk(1, requestUrl, oP2, errorHandler, 6);
-            requestLoader.a(sS2);
+            final sk req = new sk(1, requestUrl, responseHandler, errorHandler, 6);
+            requestLoader.a(req);
 
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.startsWith(manufacturer)) {

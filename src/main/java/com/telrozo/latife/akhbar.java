@@ -143,7 +143,7 @@ public class akhbar extends ListActivity {
             CertificateFactory cf;
             // Up to API 23 the "BC" provider is named explicitly for X.509 parsing; later versions
             // use the platform default provider.
-            if (Build.VERSION.SDK_INT<=23){
+            if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
                 cf = CertificateFactory.getInstance("X.509", "BC");
             }else{
                 cf = CertificateFactory.getInstance("X.509");
@@ -182,8 +182,8 @@ public class akhbar extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.akhbar);
 
-        tv4 = (TextView) findViewById(R.id.tv4);
-        bref = (TextView) findViewById(R.id.bref);
+        tv4 = findViewById(R.id.tv4);
+        bref = findViewById(R.id.bref);
 
         Typeface f1 = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");
         tv4.setTypeface(f1);
@@ -233,7 +233,7 @@ public class akhbar extends ListActivity {
         }
 
         TelephonyManager tm = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        String codename = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         final TelephonyManager allcward =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperator = tm.getNetworkOperatorName();
@@ -255,11 +255,11 @@ public class akhbar extends ListActivity {
 
 
 
-        pb = (ProgressBar) findViewById(R.id.pb);
+        pb = findViewById(R.id.pb);
         data1 = String.valueOf(phoneId);
         data2 = String.valueOf(getDeviceName());
         data3 = String.valueOf(networkOperator);
-        data4 = String.valueOf(codename);
+        data4 = String.valueOf(release);
         bref.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -497,13 +497,13 @@ public class akhbar extends ListActivity {
             // tvmalek needs no reset for rows that are not the owner's.
             View listViewItem = getLayoutInflater().inflate(R.layout.clv_akhbar, parent, false);
 
-            TextView bpmk = (TextView) listViewItem.findViewById(R.id.bpmk);
-            TextView tvmalek = (TextView) listViewItem.findViewById(R.id.tvmalek);
+            TextView bpmk = listViewItem.findViewById(R.id.bpmk);
+            TextView tvmalek = listViewItem.findViewById(R.id.tvmalek);
 
-            TextView tv_latife = (TextView) listViewItem.findViewById(R.id.tv_latife);
-            TextView tv_num = (TextView) listViewItem.findViewById(R.id.tv_num);
-            TextView tvid = (TextView) listViewItem.findViewById(R.id.tvid);
-            LinearLayout l5 = (LinearLayout) listViewItem.findViewById(R.id.l5);
+            TextView tv_latife = listViewItem.findViewById(R.id.tv_latife);
+            TextView tv_num = listViewItem.findViewById(R.id.tv_num);
+            TextView tvid = listViewItem.findViewById(R.id.tvid);
+            LinearLayout l5 = listViewItem.findViewById(R.id.l5);
 
 
 
@@ -554,12 +554,12 @@ public class akhbar extends ListActivity {
             tv_latife.setText(Html.fromHtml("کاربری به نام «<font color=\"#C80000\">" + displayNames[position] + "</font>\u00BB با کدکاربری «<font color=\"#C80000\">" + usernames[position] + "</font>\u00BB در تاریخ " + dates[position] + " و ساعت " + times[position] + " با <font color=\"#C80000\">گردونه شانس </font>توانست «<i><font color=\"#C80000\">" + titles[position] + "</font></i>\u00BB مقام بدست بیاورد!"));
             tv_num.setText("کد کاربری : " + articleIds[position]);
             tvid.setText(String.valueOf(position + 1));
-            String saltShoor = String.valueOf(timestamps[position]);
+            String timestamp = String.valueOf(timestamps[position]);
             // Parsed in the device default locale and time zone. Text that does not match the
             // pattern shows the fallback label instead.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try {
-                Date khorojiTime = sdf.parse(saltShoor);
+                Date khorojiTime = sdf.parse(timestamp);
                 Date now = new Date();
                 long diff = now.getTime() - khorojiTime.getTime();
                 String ghadimi = getTimeAgo(diff);

@@ -96,7 +96,7 @@ public class zirabian extends ListActivity{
         try {
             // On API level 23 and below the X.509 factory is requested from the "BC" provider by
             // name; later levels use the platform default provider.
-            final CertificateFactory cf;if (android.os.Build.VERSION.SDK_INT <= 23) {cf = CertificateFactory.getInstance("X.509", "BC");} else {cf = CertificateFactory.getInstance("X.509");}
+            final CertificateFactory cf;if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {cf = CertificateFactory.getInstance("X.509", "BC");} else {cf = CertificateFactory.getInstance("X.509");}
             final KeyStore keyStore = KeyStore.getInstance("BKS");
             InputStream in = getApplicationContext().getResources().openRawResource(R.raw.cert);
             final java.security.cert.Certificate ca = cf.generateCertificate(in);
@@ -111,7 +111,7 @@ public class zirabian extends ListActivity{
     @Override protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zirabian);totalView = (TextView)findViewById(R.id.tv4);bref = (TextView)findViewById(R.id.bref);
+        setContentView(R.layout.zirabian);totalView = findViewById(R.id.tv4);bref = findViewById(R.id.bref);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Fonts/f2.ttf");totalView.setTypeface(typeface);
         SQLiteDatabase.loadLibs(this);databaseFile = getDatabasePath(dbName);databaseFile.getParentFile().mkdirs();
         mydb = SQLiteDatabase.openOrCreateDatabase(databaseFile, Globals.dbKey(this), null);
@@ -123,7 +123,7 @@ public class zirabian extends ListActivity{
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String release = Build.VERSION.RELEASE;TelephonyManager tManager =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);String carrierName = telephonyManager.getNetworkOperatorName();if(deviceIdOverride.equals("1")){deviceId="38509268427957";}
         // The queue must exist before mhrm() below, which adds a request to it.
         request = Volley.newRequestQueue(this, new HurlStack(null, newSslSocketFactory()));
-        try {mhrm();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}pb = (ProgressBar) findViewById(R.id.pb);data1=String.valueOf(deviceId);data2=String.valueOf(getDeviceName());data3=String.valueOf(carrierName);data4=String.valueOf(release);
+        try {mhrm();} catch (Exception e) {Toast.makeText(getApplicationContext(), "Error_Latife", Toast.LENGTH_LONG).show();}pb = findViewById(R.id.pb);data1=String.valueOf(deviceId);data2=String.valueOf(getDeviceName());data3=String.valueOf(carrierName);data4=String.valueOf(release);
         bref.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v){mhrm();}});
     }
     @Override protected void onDestroy() {super.onDestroy();mydb.close();}
@@ -233,12 +233,12 @@ public class zirabian extends ListActivity{
         @Override public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh view is inflated on every call; convertView is not reused.
             View viewx = getLayoutInflater().inflate(R.layout.clv_zirabian, parent, false);
-            TextView bpmk = (TextView)viewx.findViewById(R.id.bpmk);
-            final TextView des=(TextView)viewx.findViewById(R.id.tvmalek);
-            TextView tv_latife = (TextView)viewx.findViewById(R.id.tv_latife);
-            TextView tv_num=(TextView)viewx.findViewById(R.id.tv_num);
-            TextView tvid = (TextView)viewx.findViewById(R.id.tvid);
-            LinearLayout item1=(LinearLayout)viewx.findViewById(R.id.l5);
+            TextView bpmk = viewx.findViewById(R.id.bpmk);
+            final TextView tvmalek=viewx.findViewById(R.id.tvmalek);
+            TextView tv_latife = viewx.findViewById(R.id.tv_latife);
+            TextView tv_num=viewx.findViewById(R.id.tv_num);
+            TextView tvid = viewx.findViewById(R.id.tvid);
+            LinearLayout item1=viewx.findViewById(R.id.l5);
 
             String matnFont = "Fonts/h2.ttf";Typeface matnTF = Typeface.createFromAsset(getAssets(), matnFont);tv_latife.setTypeface(matnTF);
             String numFont = "Fonts/f5.ttf";Typeface numTF = Typeface.createFromAsset(getAssets(), numFont);tv_num.setTypeface(numTF);tvid.setTypeface(numTF);
@@ -252,15 +252,15 @@ public class zirabian extends ListActivity{
             }});
             // Account id "1" is labelled as the chat owner.
             if(String.valueOf(accountIds[position]).equals("1")){
-                des.setText("(مالک‌چت)");
+                tvmalek.setText("(مالک‌چت)");
             }
             tv_latife.setText(String.valueOf(items2[position]));tv_num.setText("کد کاربری : "+accountIds[position]);tvid.setText(String.valueOf(position+1));
             // The last-seen text is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default locale
             // and time zone.
-            String name = String.valueOf(items10[position]);SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            String timestamp = String.valueOf(items10[position]);SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             // sdf.parse throws java.text.ParseException for text it cannot read. The android.net
             // one is unchecked and is caught separately; both show the same fallback text.
-            try {Date pastDate = sdf.parse(name); Date currentDate = new Date();long duration = currentDate.getTime() - pastDate.getTime();String timeAgo = getTimeAgo(duration);bpmk.setText(timeAgo);} catch (ParseException e) {bpmk.setText("خیلی وقت پیش...");} catch (java.text.ParseException e) {bpmk.setText("خیلی وقت پیش...");}
+            try {Date pastDate = sdf.parse(timestamp); Date currentDate = new Date();long duration = currentDate.getTime() - pastDate.getTime();String timeAgo = getTimeAgo(duration);bpmk.setText(timeAgo);} catch (ParseException e) {bpmk.setText("خیلی وقت پیش...");} catch (java.text.ParseException e) {bpmk.setText("خیلی وقت پیش...");}
             return (viewx);
         }}
 }
