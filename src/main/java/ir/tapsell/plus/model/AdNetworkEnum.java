@@ -1,27 +1,27 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * this class is a list of all ad networks that supported
  * now by tapsell plus.
  **/
 public enum AdNetworkEnum {
-    @zf("tapsell")
+    @SerializedName("tapsell")
     TAPSELL,
-    @zf("unityads")
+    @SerializedName("unityads")
     UNITY_ADS,
-    @zf("admob")
+    @SerializedName("admob")
     AD_MOB,
-    @zf("chartboost")
+    @SerializedName("chartboost")
     CHARTBOOST,
-    @zf("ad-colony")
+    @SerializedName("ad-colony")
     AD_COLONY,
-    @zf("facebook")
+    @SerializedName("facebook")
     FACEBOOK,
-    @zf("app-lovin")
+    @SerializedName("app-lovin")
     APPLOVIN,
-    @zf("mintegral")
+    @SerializedName("mintegral")
     MINTEGRAL,
     /**
      * UNKNOWN carries no annotation, and model getters return it when the network is null.

@@ -1,19 +1,19 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AdNetworkListModel {
 
-    @zf("adNets")
+    @SerializedName("adNets")
     private List<AdNetworkModel> adNets;
 
-    @zf("debugMode")
+    @SerializedName("debugMode")
     private boolean debugMode;
 
-    @zf("userId")
+    @SerializedName("userId")
     private String userId;
 
     /**

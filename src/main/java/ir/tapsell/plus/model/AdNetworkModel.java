@@ -1,11 +1,11 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 public class AdNetworkModel {
-    @zf("name")
+    @SerializedName("name")
     private AdNetworkEnum adNetwork;
-    @zf("params")
+    @SerializedName("params")
     private AdNetworkParamsModel params;
 
     public AdNetworkModel(AdNetworkEnum adNetwork, AdNetworkParamsModel params) {

@@ -1,16 +1,16 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 public class AdNetworkParamsModel {
 
-    @zf("appId")
+    @SerializedName("appId")
     private String id;
 
-    @zf("appKey")
+    @SerializedName("appKey")
     private String key;
 
-    @zf("appSignature")
+    @SerializedName("appSignature")
     private String signature;
 
     /**

@@ -1,28 +1,29 @@
 package ir.tapsell.plus.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import ir.tapsell.plus.NoProguard;
-import ir.tapsell.plus.zf;
 
 public enum AdNetworks implements NoProguard {
-    @zf("tapsellPlus")
+    @SerializedName("tapsellPlus")
     TAPSELLPLUS,
-    @zf("tapsell")
+    @SerializedName("tapsell")
     TAPSELL,
-    @zf("unityads")
+    @SerializedName("unityads")
     UNITY_ADS,
-    @zf("admob")
+    @SerializedName("admob")
     AD_MOB,
-    @zf("chartboost")
+    @SerializedName("chartboost")
     CHART_BOOST,
-    @zf("ad-colony")
+    @SerializedName("ad-colony")
     AD_COLONY,
-    @zf("facebook")
+    @SerializedName("facebook")
     FACEBOOK,
-    @zf("app-lovin")
+    @SerializedName("app-lovin")
     APPLOVIN,
     /**
      * Unlike AdNetworkEnum, UNKNOWN here has an annotation, and TAPSELLPLUS is an extra entry.
      */
-    @zf("unknown")
+    @SerializedName("unknown")
     UNKNOWN
 }

@@ -1,13 +1,13 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 public class DefaultErrorModel {
 
-  @zf("name")
+  @SerializedName("name")
   private String name;
 
-  @zf("id")
+  @SerializedName("id")
   private String id;
 
   /**

@@ -1,11 +1,11 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 public class LocationEuropean {
     /**
      * Primitive field, so a missing value reads as false.
      */
-    @zf("result")
+    @SerializedName("result")
     public boolean result;
 }

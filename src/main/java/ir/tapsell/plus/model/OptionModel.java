@@ -1,6 +1,7 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
+
 import ir.tapsell.sdk.TapsellAdRequestOptions;
 import ir.tapsell.sdk.models.CacheTypeEnum;
 
@@ -10,39 +11,39 @@ import ir.tapsell.sdk.models.CacheTypeEnum;
  */
 public class OptionModel {
 
-    @zf("cache")
+    @SerializedName("cache")
     public CacheTypeEnum cache = TapsellAdRequestOptions.CACHE_TYPE_STREAMED;
 
-    @zf("backDisabled")
+    @SerializedName("backDisabled")
     public boolean backDisabled = false;
 
-    @zf("immersive")
+    @SerializedName("immersive")
     public boolean immersive = false;
 
-    @zf("rotationMode")
+    @SerializedName("rotationMode")
     public int rotationMode = 3;
 
-    @zf("showDialog")
+    @SerializedName("showDialog")
     public boolean showDialog = false;
 
-    @zf("videoBannerDeviceBackButton")
+    @SerializedName("videoBannerDeviceBackButton")
     public boolean videoBannerDeviceBackButton = false;
 
     /**
      * Zero by default, and its companion flag videoBannerDeviceBackButton is off by default.
      */
-    @zf("videoBannerDeviceBackButtonStartDuration")
+    @SerializedName("videoBannerDeviceBackButtonStartDuration")
     public long videoBannerDeviceBackButtonStartDuration = 0;
 
-    @zf("backDialogTitle")
+    @SerializedName("backDialogTitle")
     public String backDialogTitle = "";
 
-    @zf("backDialogMessage")
+    @SerializedName("backDialogMessage")
     public String backDialogMessage = "";
 
-    @zf("backDialogPositiveButtonText")
+    @SerializedName("backDialogPositiveButtonText")
     public String backDialogPositiveButtonText = "";
 
-    @zf("backDialogNegativeButtonText")
+    @SerializedName("backDialogNegativeButtonText")
     public String backDialogNegativeButtonText = "";
 }

@@ -1,19 +1,19 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 public class SdkConfigurationModel {
 
-    @zf("sentryUrl")
+    @SerializedName("sentryUrl")
     private String sentryURL;
 
-    @zf("stackTraceEnable")
+    @SerializedName("stackTraceEnable")
     private boolean stackTraceEnabled;
 
     /**
      * Defaults to 200 unless a loaded value replaces it.
      */
-    @zf("adRequestDebounceTime")
+    @SerializedName("adRequestDebounceTime")
     private long adRequestDebounceTime = 200;
 
     public long getAdRequestDebounceTime() {

@@ -1,16 +1,17 @@
 package ir.tapsell.plus.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import ir.tapsell.plus.NoProguard;
-import ir.tapsell.plus.zf;
 
 /**
  * Base for ad results, keyed by response id and zone id. Both fields are final and may be null.
  */
 public class TapsellPlusAdModel implements NoProguard {
-    @zf("responseId")
+    @SerializedName("responseId")
     private final String responseId;
 
-    @zf("zoneId")
+    @SerializedName("zoneId")
     private final String zoneId;
 
     public TapsellPlusAdModel(final String responseId, final String zoneId) {

@@ -2,13 +2,13 @@ package ir.tapsell.plus.model;
 
 import androidx.annotation.NonNull;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error result tied to a response and a zone.
  */
 public class TapsellPlusErrorModel extends TapsellPlusAdModel {
-    @zf("errorMessage")
+    @SerializedName("errorMessage")
     @NonNull
     private final String errorMessage;
 

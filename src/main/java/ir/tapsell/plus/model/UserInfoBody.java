@@ -1,50 +1,50 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and app details. All fields are public and stay unset until filled.
  */
 public class UserInfoBody {
-    @zf("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @zf("advertisingId")
+    @SerializedName("advertisingId")
     public String advertisingId;
 
-    @zf("androidId")
+    @SerializedName("androidId")
     public String androidId;
 
-    @zf("appVersionCode")
+    @SerializedName("appVersionCode")
     public int appVersionCode;
 
-    @zf("appVersionName")
+    @SerializedName("appVersionName")
     public String appVersionName;
 
-    @zf("deviceBrand")
+    @SerializedName("deviceBrand")
     public String deviceBrand;
 
-    @zf("deviceLanguage")
+    @SerializedName("deviceLanguage")
     public String deviceLanguage;
 
-    @zf("deviceManufacturer")
+    @SerializedName("deviceManufacturer")
     public String deviceManufacturer;
 
-    @zf("deviceModel")
+    @SerializedName("deviceModel")
     public String deviceModel;
 
-    @zf("deviceOs")
+    @SerializedName("deviceOs")
     public String deviceOs;
 
-    @zf("deviceOsVersion")
+    @SerializedName("deviceOsVersion")
     public int deviceOsVersion;
 
-    @zf("developmentPlatform")
+    @SerializedName("developmentPlatform")
     public String developmentPlatform;
 
     /**
      * Boxed Boolean so an unknown tracking setting can stay null rather than false.
      */
-    @zf("limitAdTrackingEnabled")
+    @SerializedName("limitAdTrackingEnabled")
     public Boolean limitAdTrackingEnabled;
 }

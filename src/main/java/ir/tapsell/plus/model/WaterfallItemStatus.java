@@ -1,25 +1,25 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-item states whose annotation strings match the constant names exactly, case included.
  */
 public enum WaterfallItemStatus {
-    @zf("Created")
+    @SerializedName("Created")
     Created,
-    @zf("Requested")
+    @SerializedName("Requested")
     Requested,
-    @zf("Canceled")
+    @SerializedName("Canceled")
     Canceled,
-    @zf("RequestError")
+    @SerializedName("RequestError")
     RequestError,
-    @zf("Filled")
+    @SerializedName("Filled")
     Filled,
-    @zf("Timeout")
+    @SerializedName("Timeout")
     Timeout,
-    @zf("Show")
+    @SerializedName("Show")
     Show,
-    @zf("ShowError")
+    @SerializedName("ShowError")
     ShowError
 }

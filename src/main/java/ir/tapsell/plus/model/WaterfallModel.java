@@ -1,6 +1,6 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,19 +9,19 @@ import java.util.List;
  * Waterfall response whose times are plain longs, so they read as zero when absent.
  */
 public class WaterfallModel {
-    @zf("primaryGapTime")
+    @SerializedName("primaryGapTime")
     private long primaryGapTime;
 
-    @zf("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
-    @zf("ttl")
+    @SerializedName("ttl")
     private long ttl;
 
-    @zf("timeout")
+    @SerializedName("timeout")
     private long timeout;
 
-    @zf("waterfall")
+    @SerializedName("waterfall")
     private List<ZoneModel> waterfall;
 
     public long getPrimaryGapTime() {

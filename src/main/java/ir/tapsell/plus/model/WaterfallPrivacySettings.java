@@ -2,24 +2,25 @@ package ir.tapsell.plus.model;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.annotations.SerializedName;
+
 import ir.tapsell.plus.hm;
-import ir.tapsell.plus.zf;
 
 /**
  * Only setters exist, and no field is read inside this class.
  */
 public class WaterfallPrivacySettings {
 
-    @zf("userConsentStatus")
+    @SerializedName("userConsentStatus")
     private hm userConsentStatus;
 
-    @zf("sdkConsentStatus")
+    @SerializedName("sdkConsentStatus")
     private boolean sdkConsentStatus;
 
     /**
      * The only field marked Nullable, so it may stay null.
      */
-    @zf("installationSource")
+    @SerializedName("installationSource")
     @Nullable
     private String installationSource;
 

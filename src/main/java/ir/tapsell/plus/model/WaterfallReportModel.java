@@ -1,12 +1,12 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WaterfallReportModel {
 
-    @zf("waterfall")
+    @SerializedName("waterfall")
     public List<WaterfallViewInfo> waterfall;
 
     /**

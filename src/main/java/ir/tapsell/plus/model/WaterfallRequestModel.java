@@ -1,37 +1,37 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field except size is fixed at construction.
  */
 public class WaterfallRequestModel {
 
-    @zf("stackTrace")
+    @SerializedName("stackTrace")
     private final String stackTrace;
 
-    @zf("carrier")
+    @SerializedName("carrier")
     private final String carrier;
 
-    @zf("networkType")
+    @SerializedName("networkType")
     private final int networkType;
 
     /**
      * The only mutable field, which stays null until setSize is called.
      */
-    @zf("size")
+    @SerializedName("size")
     private String size;
 
-    @zf("gaid")
+    @SerializedName("gaid")
     private final String gaid;
 
-    @zf("app_set_id")
+    @SerializedName("app_set_id")
     private final String appSetId;
 
-    @zf("app_set_scope")
+    @SerializedName("app_set_scope")
     private final String appSetScope;
 
-    @zf("privacySettings")
+    @SerializedName("privacySettings")
     private final WaterfallPrivacySettings privacySettings;
 
     /**

@@ -3,25 +3,25 @@ package ir.tapsell.plus.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The setters are private, so only the nested builder fills the fields. An instance made with new
  * stays at its defaults.
  */
 public class WaterfallViewInfo {
-    @zf("responseTime")
+    @SerializedName("responseTime")
     private long responseTime;
-    @zf("adnet")
+    @SerializedName("adnet")
     private AdNetworkEnum adnet;
-    @zf("message")
+    @SerializedName("message")
     private String message;
     /**
      * Boxed Integer so a missing error code stays null instead of 0.
      */
-    @zf("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
-    @zf("status")
+    @SerializedName("status")
     private WaterfallItemStatus status;
 
     private void setAdnet(AdNetworkEnum adnet) {

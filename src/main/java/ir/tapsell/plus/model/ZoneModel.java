@@ -1,23 +1,23 @@
 package ir.tapsell.plus.model;
 
-import ir.tapsell.plus.zf;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class ZoneModel {
-    @zf("extraParams")
+    @SerializedName("extraParams")
     private Map<String, String> extraParams;
 
-    @zf("gapTime")
+    @SerializedName("gapTime")
     private long gapTime;
 
-    @zf("name")
+    @SerializedName("name")
     private AdNetworkEnum name;
 
-    @zf("options")
+    @SerializedName("options")
     private OptionModel options;
 
-    @zf("zoneId")
+    @SerializedName("zoneId")
     private String zoneId;
 
     /**
