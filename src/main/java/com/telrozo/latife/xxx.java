@@ -116,16 +116,16 @@ public class xxx extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.xxx);
 
-        levelText = (TextView) findViewById(R.id.tv_level);
-        kif2Text = (TextView) findViewById(R.id.tv_kif2);
-        kifText = (TextView) findViewById(R.id.tv_kif);
-        valueText = (TextView) findViewById(R.id.tv_arzesh);
-        degreeText = (TextView) findViewById(R.id.tv_daraee);
-        text1View = (TextView) findViewById(R.id.tv1);
-        text2View = (TextView) findViewById(R.id.tv2);
-        updateText = (TextView) findViewById(R.id.tv_update);
-        mosalasText = (TextView) findViewById(R.id.tv_mosalas);
-        copyButton = (Button) findViewById(R.id.bcopy);
+        levelText = findViewById(R.id.tv_level);
+        kif2Text = findViewById(R.id.tv_kif2);
+        kifText = findViewById(R.id.tv_kif);
+        valueText = findViewById(R.id.tv_arzesh);
+        degreeText = findViewById(R.id.tv_daraee);
+        text1View = findViewById(R.id.tv1);
+        text2View = findViewById(R.id.tv2);
+        updateText = findViewById(R.id.tv_update);
+        mosalasText = findViewById(R.id.tv_mosalas);
+        copyButton = findViewById(R.id.bcopy);
         maghamText = findViewById(R.id.magham);
         whoisText = findViewById(R.id.whois);
         bshansText = findViewById(R.id.bshans);
@@ -322,7 +322,7 @@ public class xxx extends Activity {
      */
     public final void showChart(JSONArray data) {
 
-        chart = (LineChart) findViewById(R.id.lineChart);
+        chart = findViewById(R.id.lineChart);
 
         // تبدیل JSON به لیست داده‌های چارت
         ArrayList<Entry> entries = new ArrayList<>();
@@ -332,7 +332,7 @@ public class xxx extends Activity {
             for (int i = 0; i < data.length(); i++) {
                 // Only JSONException is caught below; a value that is not a number throws
                 // NumberFormatException out of this method.
-                float value = Float.parseFloat((String) data.getString(i));
+                float value = Float.parseFloat(data.getString(i));
                 entries.add(new Entry(i, value)); // استفاده از i (صفر شروع می‌شود)
                 // The day is i + 1 padded to two digits: i = 0 gives 01 and i = 9 gives 10; past
                 // 99 it grows to three digits.
