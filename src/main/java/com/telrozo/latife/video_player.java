@@ -206,7 +206,7 @@ public class video_player extends Activity {
             CertificateFactory cf;
 
             // Up to API 23 the X.509 factory is taken explicitly from the "BC" provider.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 cf = CertificateFactory.getInstance("X.509", "BC");
             } else {
                 cf = CertificateFactory.getInstance("X.509");

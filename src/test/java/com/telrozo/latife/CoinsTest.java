@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public class CoinsTest {
     public void setUp() throws Exception {
         Host.setUp();
         Robolectric.buildActivity(_01_start.class).setup();
-        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0).getString("KEY_USER_ID", null) != null);
+        Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).getString("KEY_USER_ID", null) != null);
         code = StandIn.userBy("psn", Host.DEVICE_ID).get("code");
     }
 
