@@ -3,6 +3,7 @@ package ir.tapsell.plus;
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.ParcelFileDescriptor;
@@ -744,7 +745,7 @@ public final class AdWaterfallDispatcher
     // if one is set.
     int i = connectionResult.b;
     boolean isSuccess;
-    if (i == 0)
+    if (i == ConnectionResult.SUCCESS)
       isSuccess = true;
     else
       isSuccess = false;
@@ -779,12 +780,12 @@ public final class AdWaterfallDispatcher
     if (uiModeManager != null)
     {
       int currentModeType = uiModeManager.getCurrentModeType();
-      if (currentModeType == 1)
+      if (currentModeType == Configuration.UI_MODE_TYPE_NORMAL)
       {
         deviceType = DeviceCategory.MOBILE;
       } else
       {
-        if (currentModeType == 4)
+        if (currentModeType == Configuration.UI_MODE_TYPE_TELEVISION)
         {
           deviceType = DeviceCategory.CTV;
         } else
