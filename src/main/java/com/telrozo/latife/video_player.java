@@ -55,7 +55,7 @@ public class video_player extends Activity {
 
      String poshe;
      String adres;
-     int rowIndex = 1;
+     int rowOffset = 1;
     String start1="";
     /**
      * Key of the "user" field to display; it stays "pool" when the intent carries no extras.
@@ -116,7 +116,7 @@ public class video_player extends Activity {
             mydb.execSQL("UPDATE TABLE_ATAN SET s2 = 'new_edits_on' WHERE ID = '1'");
             // 8 - 1 = 7, the zero-based position of the eighth row; column 1 holds the base
             // address. With fewer rows this throws, and adres stays "".
-            allrows.moveToPosition(8 - rowIndex);
+            allrows.moveToPosition(8 - rowOffset);
             adres = allrows.getString(1);
         }catch (Exception e){
             Toast.makeText(video_player.this, "start_03", Toast.LENGTH_LONG).show();
@@ -154,18 +154,18 @@ public class video_player extends Activity {
                         String data = user.getString(get_extras);
                         webView.loadDataWithBaseURL("localhost://", data, "text/html", "UTF-8", null);
                     } else {
-                        String dd = jsonObj.getString("error_msg");
+                        String errorMsg = jsonObj.getString("error_msg");
                         // "01" is tested first, so a message containing both codes gets the first
                         // text. Any other message is shown as received.
-                        if (dd.contains("01")) {
+                        if (errorMsg.contains("01")) {
                             Toast.makeText(video_player.this,
                                     "لطفا ورودی های خود را کنترل کنید!", Toast.LENGTH_LONG).show();
-                        } else if (dd.contains("02")) {
+                        } else if (errorMsg.contains("02")) {
                             Toast.makeText(video_player.this,
                                     "تکراری است", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(video_player.this,
-                                    dd, Toast.LENGTH_LONG).show();
+                                    errorMsg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -185,7 +185,7 @@ public class video_player extends Activity {
             }
         };
 
-        StringRequest sr = new StringRequest(Request.Method.POST, start1, listener, error) {
+        StringRequest strReq = new StringRequest(Request.Method.POST, start1, listener, error) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -196,7 +196,7 @@ public class video_player extends Activity {
             }
         };
 
-       request.add(sr);
+       request.add(strReq);
 
 
     }
