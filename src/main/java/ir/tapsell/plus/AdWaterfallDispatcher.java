@@ -169,7 +169,7 @@ public final class AdWaterfallDispatcher
         // that. A duplicate zone id replaces the earlier tracker but keeps its original position.
         for (ZoneModel waterfall : waterfalls)
         {
-          final String r = waterfall.getZoneId();
+          final String networkZoneId = waterfall.getZoneId();
           final AdNetworkEnum name = waterfall.getName();
           if (linkedHashMap.containsKey(zoneLocalId))
           {
@@ -179,7 +179,7 @@ public final class AdWaterfallDispatcher
             if (doboostModel != null)
             {
               ZoneModelTracker zoneModelTracker = new ZoneModelTracker(name);
-              doboostModel.trackers.put(r, zoneModelTracker);
+              doboostModel.trackers.put(networkZoneId, zoneModelTracker);
             }
           }
         }
@@ -722,11 +722,11 @@ public final class AdWaterfallDispatcher
     {
       try
       {
-        CacheServiceConnection xu = (CacheServiceConnection) this.target;
-        RemoteServiceClient cacheManager = xu.client;
+        CacheServiceConnection connection = (CacheServiceConnection) this.target;
+        RemoteServiceClient cacheManager = connection.client;
         if (cacheManager != null)
         {
-          xu.service = (CacheService)cacheManager.getService();
+          connection.service = (CacheService)cacheManager.getService();
         }
       }
       catch (DeadObjectException e)
@@ -743,9 +743,9 @@ public final class AdWaterfallDispatcher
   {
     // A status code of 0 is ConnectionResult.SUCCESS. Any other code goes to the failure listener,
     // if one is set.
-    int i = connectionResult.b;
+    int statusCode = connectionResult.b;
     boolean isSuccess;
-    if (i == ConnectionResult.SUCCESS)
+    if (statusCode == ConnectionResult.SUCCESS)
       isSuccess = true;
     else
       isSuccess = false;
@@ -1277,11 +1277,11 @@ public final class AdWaterfallDispatcher
         }
       default:
         {
-          QueryState rRVar = (QueryState) this.target;
+          QueryState queryState = (QueryState) this.target;
           PendingQuery query = (PendingQuery) obj;
           // The query is stored and started under one lock, so resetState cannot clear it in
           // between.
-          synchronized (rRVar)
+          synchronized (queryState)
           {
             ((QueryState) this.target).activeQuery = query;
             query.start();

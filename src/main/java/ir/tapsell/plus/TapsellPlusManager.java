@@ -337,8 +337,8 @@ public class TapsellPlusManager {
     /**
      * loadSdkConfig passes ConfigManager's config URL as the second argument.
      */
-    private void loadConfig(Context context, String appId) {
-        ErrorReporter.report(context, appId, new ResponseWithErrorHandling<SdkConfigurationModel, DefaultErrorModel>() {
+    private void loadConfig(Context context, String configUrl) {
+        ErrorReporter.report(context, configUrl, new ResponseWithErrorHandling<SdkConfigurationModel, DefaultErrorModel>() {
             @Override
             public void onResponseRequest(Call call, SdkConfigurationModel response) {
                 // Each successful response replaces the debouncer with one that uses the new
