@@ -78,7 +78,7 @@ class poolaki_token : ComponentActivity() {
     private fun connectToBazaar() {
         payment.connect {
             connectionSucceed {
-                connection = this as Connection
+                connection = this
                 getAvailableProducts()
             }
             connectionFailed {
