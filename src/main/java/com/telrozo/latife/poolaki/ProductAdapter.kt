@@ -100,10 +100,9 @@ class ProductAdapter(
             // label.
             purchasedItems.contains(product.sku) -> {
                 val params = holder.txtStatus.layoutParams
-                // -1 is MATCH_PARENT; the else branch sets 0 to collapse the label on recycled
-                // rows.
-                params.width = -1
-                params.height = -1
+                // The else branch sets 0 to collapse the label on recycled rows.
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 holder.txtStatus.layoutParams = params
                 holder.txtStatus.text = "خریداری شده✔"
                 holder.txtStatus.setTextColor(Color.BLUE)
@@ -111,8 +110,8 @@ class ProductAdapter(
             }
             subscribedItems.contains(product.sku) -> {
                 val params = holder.txtStatus.layoutParams
-                params.width = -1
-                params.height = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 holder.txtStatus.layoutParams = params
                 holder.txtStatus.text = "اشتراک فعال✔"
                 holder.txtStatus.setTextColor(Color.BLUE)
