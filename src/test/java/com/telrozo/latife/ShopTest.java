@@ -274,6 +274,6 @@ public class ShopTest {
     }
 
     private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
     }
 }
