@@ -453,9 +453,9 @@ Globals global=new Globals();
                     // Check for error node in json
                     if (!error) {
                         JSONObject user = jO.getJSONObject("user");
-                        String id = user.getString("n");
+                        String n = user.getString("n");
 
-                        if (id.equals("ok")){
+                        if (n.equals("ok")){
 
                             Toast.makeText(getApplicationContext(),"آزاد شد",Toast.LENGTH_LONG).show();
 
